@@ -1,0 +1,6 @@
+package com.dorralin.nnnight.Manager.interfac;
+
+public interface NotifyListener_Success {
+
+    void onNotify(boolean isSuccess);
+}

@@ -1,0 +1,8 @@
+package com.dorralin.nnnight.Manager.interfac;
+
+public interface OnRefreshListListener {
+
+    void refreshHead();
+
+    void refreshBottom();
+}

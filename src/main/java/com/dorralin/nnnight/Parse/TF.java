@@ -1,0 +1,6 @@
+package com.dorralin.nnnight.Parse;
+
+public class TF<T> {
+    private T t;
+
+}
