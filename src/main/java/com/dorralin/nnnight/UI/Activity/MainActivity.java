@@ -1,0 +1,67 @@
+package com.dorralin.nnnight.UI.Activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorralin.nnnight.R;
+
+/**
+ * 主页面: hosts the four main-page tabs (home, nearby, earn, mine) above a tab bar.
+ */
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+    private final int[] tabIds = {R.id.tv_tab_home, R.id.tv_tab_near, R.id.tv_tab_earn, R.id.tv_tab_my};
+    private final Fragment[] fragments = new Fragment[tabIds.length];
+    private int current = -1;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        for (int id : tabIds) {
+            findViewById(id).setOnClickListener(this);
+        }
+        showTab(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < tabIds.length; i++) {
+            if (tabIds[i] == v.getId()) {
+                showTab(i);
+            }
+        }
+    }
+
+    private Fragment newTab(int index) {
+        switch (index) {
+            default:
+                return new Fragment();
+        }
+    }
+
+    /** Shows tab index, creating its fragment the first time; the others stay alive, hidden. */
+    private void showTab(int index) {
+        if (index == current) {
+            return;
+        }
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (current >= 0) {
+            transaction.hide(fragments[current]);
+        }
+        if (fragments[index] == null) {
+            fragments[index] = newTab(index);
+            transaction.add(R.id.fl_main, fragments[index]);
+        } else {
+            transaction.show(fragments[index]);
+        }
+        transaction.commit();
+        for (int i = 0; i < tabIds.length; i++) {
+            ((TextView) findViewById(tabIds[i])).setTextColor(i == index ? Color.parseColor("#E1B971") : Color.parseColor("#666666"));
+        }
+        current = index;
+    }
+}
