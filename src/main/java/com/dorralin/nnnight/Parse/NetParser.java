@@ -15,7 +15,12 @@ public abstract class NetParser {
     protected Retrofit retrofit;
     protected String sign = "";
     protected Map<String, String> prams = new HashMap<>();
-    protected String url = "http://203.0.113.10/nny_php/api/AppApi/";
+    protected String url = host() + "nny_php/api/AppApi/";
+
+    /** The server's address; the system property nnnight.server points the app at another one. */
+    public static String host() {
+        return System.getProperty("nnnight.server", "http://203.0.113.10/");
+    }
 
     protected abstract void init();
 

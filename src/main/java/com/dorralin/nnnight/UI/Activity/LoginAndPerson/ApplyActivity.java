@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.dorralin.nnnight.Parse.NetParser;
 import com.dorralin.nnnight.R;
 
 public class ApplyActivity extends Activity {
@@ -35,7 +36,7 @@ public class ApplyActivity extends Activity {
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         // 加载需要显示的网页
-        webView.loadUrl("http://203.0.113.10/nny_php/Admin/User/address.html");
+        webView.loadUrl(NetParser.host() + "nny_php/Admin/User/address.html");
 
     }
 }

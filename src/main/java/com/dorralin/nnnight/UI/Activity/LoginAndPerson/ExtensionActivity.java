@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.dorralin.nnnight.Parse.NetParser;
 import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.Parse.Data.Earn.GetBankDrawInfo;
 import com.dorralin.nnnight.Parse.Data.Earn.GetStatus;
@@ -137,7 +138,7 @@ public class ExtensionActivity extends Activity implements View.OnClickListener 
                     String user_id = PersonManager.getInstance().getPersonInfo().user_id;
                     intent.setClass(this, WebActivity.class);
                     WebActivity.title = "申请推广资格";
-                    WebActivity.web_url = "http://203.0.113.10/nny_php/Admin/User/extension?id=" + user_id;
+                    WebActivity.web_url = NetParser.host() + "nny_php/Admin/User/extension?id=" + user_id;
                     startActivity(intent);
                     finish();
                 }
@@ -190,7 +191,7 @@ public class ExtensionActivity extends Activity implements View.OnClickListener 
                                                     Intent intent = new Intent();
                                                     intent.setClass(ExtensionActivity.this, WebActivity.class);
                                                     WebActivity.title = "申请推广资格";
-                                                    WebActivity.web_url = "http://203.0.113.10/nny_php/Admin/User/extension?id=" + "16842960";
+                                                    WebActivity.web_url = NetParser.host() + "nny_php/Admin/User/extension?id=" + "16842960";
                                                     startActivity(intent);
                                                 }
                                             });

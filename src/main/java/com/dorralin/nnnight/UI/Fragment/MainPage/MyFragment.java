@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.dorralin.nnnight.Parse.NetParser;
 import com.dorralin.nnnight.Data.Goods.Bean.Info;
 import com.dorralin.nnnight.Manager.LocationManager;
 import com.dorralin.nnnight.Manager.PersonManager;
@@ -170,7 +171,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // WebActivity reads its title and URL from static fields, so they must be set before
         // startActivity.
         WebActivity.title = "商家合作";
-        WebActivity.web_url = "http://203.0.113.10/nny_php/Admin/User/address.html";
+        WebActivity.web_url = NetParser.host() + "nny_php/Admin/User/address.html";
         startActivity(intent);
     }
 
@@ -372,7 +373,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 if (isCameraUseable()) {
                     intent.setClass(getActivity(), WebActivity.class);
                     WebActivity.title = "商家合作";
-                    WebActivity.web_url = "http://203.0.113.10/nny_php/Admin/User/address.html";
+                    WebActivity.web_url = NetParser.host() + "nny_php/Admin/User/address.html";
                     startActivity(intent);
                 } else {
                     if (Build.VERSION.SDK_INT >= 23) {
@@ -393,7 +394,7 @@ public class MyFragment extends Fragment implements View.OnClickListener {
             case R.id.rl_manage:
                 intent.setClass(getActivity(), WebActivity.class);
                 WebActivity.title = "店铺管理";
-                WebActivity.web_url = "http://203.0.113.10/nny_php/Admin/Index/index";
+                WebActivity.web_url = NetParser.host() + "nny_php/Admin/Index/index";
                 startActivity(intent);
                 break;
             case R.id.tv_rent_obligation:
