@@ -1,0 +1,4 @@
+package com.dorralin.nnnight.Data.Rent;
+
+public class MyRent {
+}
