@@ -47,10 +47,10 @@ public class CommentListView extends LinearLayout {
     private View createItem(CommentItem item, final int position) {
         TextView textView = new TextView(getContext());
         String text = item.getUser().getName();
-        if (item.getToReplyUser() != null) {
-            text += " 回复 " + item.getToReplyUser().getName();
+        if (item.toReplyUser != null) {
+            text += " 回复 " + item.toReplyUser.getName();
         }
-        textView.setText(text + ": " + item.getContent());
+        textView.setText(text + ": " + item.content);
         textView.setTextColor(Color.parseColor("#333333"));
         int padding = (int) (4 * getResources().getDisplayMetrics().density);
         textView.setPadding(padding, padding, padding, padding);

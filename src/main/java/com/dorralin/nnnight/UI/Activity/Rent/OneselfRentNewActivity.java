@@ -537,7 +537,7 @@ public class OneselfRentNewActivity extends AppCompatActivity implements View.On
                 @Override
                 public void onYesClick() {
                     // Each image path is wrapped as a File for the upload.
-                    List<File> mpFileList = new ArrayList<File>();
+                    ArrayList<File> mpFileList = new ArrayList<File>();
                     for (int i = 0; i < imageUrls.size(); i++) {
                         File file = new File(imageUrls.get(i));
                         mpFileList.add(file);

@@ -77,7 +77,7 @@ public class RentPayActivity extends Activity implements View.OnClickListener {
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
                         Toast.makeText(RentPayActivity.this,"支付成功",Toast.LENGTH_SHORT).show();
-                        new NP_LlastStepInfo(""+pay_type, RentOrderManager.getInstance().rentinfo.ord_oid).doHttp(new Callback<NetData>() {
+                        new NP_LlastStepInfo(""+pay_type, RentOrderManager.getInstance().rentinfo.ord_oid).doHttp(new retrofit2.Callback<NetData>() {
                             @Override
                             public void onResponse(Call<NetData> call, Response<NetData> response) {
                                 NetData netData = response.body();

@@ -110,7 +110,7 @@ public class GoodsListFragment extends Fragment {
                     //构建view
                     String v_title = NewGoodsManager.getInstance().current_Shop.goodsClasses.get(i).name;
                     GoodsAddViewAdapter v_a = new GoodsAddViewAdapter(getContext());
-                    LinearLayout ll_v = v_a.init(2, goodsAdapter_new, v_title, InfoList);
+                    LinearLayout ll_v = (LinearLayout) v_a.init(2, goodsAdapter_new, v_title, InfoList);
                     ll_coyc_list.addView(ll_v);
                     vis.add(v_a);
 
