@@ -375,7 +375,8 @@ public class MainFragmentNew extends Fragment implements RongIM.UserInfoProvider
         if (aMapLocation != null && aMapLocation.getLatitude() != 0) {
             Log.i("coyc", "定位成功");
             city = LocationManager.getInstance().getLastLatlag().getCity();
-            PersonManager.getInstance().setPersonSelectCity(city);
+            if (PersonManager.getInstance().getPersonSelectCity().equals(""))
+                PersonManager.getInstance().setPersonSelectCity(city);
             String city_name = PersonManager.getInstance().getPersonSelectCity();
             if (city_name.equals("")) {
                 mTv_city.setText(city);
@@ -395,7 +396,8 @@ public class MainFragmentNew extends Fragment implements RongIM.UserInfoProvider
                     // value.
                     lanlng = "0";
                     mTv_city.setText("昆明市");
-                    PersonManager.getInstance().setPersonSelectCity("昆明市");
+                    if (PersonManager.getInstance().getPersonSelectCity().equals(""))
+                        PersonManager.getInstance().setPersonSelectCity("昆明市");
                 }
             });
         }
