@@ -8,6 +8,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dorralin.nnnight.R;
+import com.dorralin.nnnight.UI.Fragment.MainPage.EarnFragment;
+import com.dorralin.nnnight.UI.Fragment.MainPage.MainFragmentNew;
+import com.dorralin.nnnight.UI.Fragment.MainPage.MyFragment;
+import com.dorralin.nnnight.UI.Fragment.MainPage.NearFragment;
 
 /**
  * 主页面: hosts the four main-page tabs (home, nearby, earn, mine) above a tab bar.
@@ -38,8 +42,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private Fragment newTab(int index) {
         switch (index) {
+            case 0:
+                return new MainFragmentNew();
+            case 1:
+                return new NearFragment();
+            case 2:
+                return new EarnFragment();
             default:
-                return new Fragment();
+                return new MyFragment();
         }
     }
 
