@@ -87,6 +87,8 @@ final class AccountRoutes {
         });
 
         api.object("Purse_userInfo", r -> {
+            // A guest (no id) has no header data: a silent failure, which the profile tab reads as logged out.
+            if (r.get("id").isEmpty()) throw new Api.Fail(Api.ERROR, "请先登录");
             Store.User u = r.user();
             int follow = 0, fensi = 0, collect = 0, coupon = 0;
             for (Store.Follow f : r.store.follows) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.R;
+import com.dorralin.nnnight.UI.Activity.Earn.SafeActivity;
 import com.dorralin.nnnight.UI.Activity.Other.GeneralActivity;
 
 /**
@@ -57,7 +58,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
                 startActivity(intent);
                 break;
             case R.id.rl_save:
-                intent.setClass(this, ChangePwdActivity.class);
+                intent.setClass(this, SafeActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_tong_yong:
