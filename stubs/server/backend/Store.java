@@ -35,6 +35,7 @@ public final class Store {
         public RealName real_name;                           // null: not submitted
         public String promo_status = "", promo_code = "", qr_overtime = "";  // "" none, "1" applying, "2" approved
         public int unsettlement;                             // promotion commission not yet withdrawn, yuan
+        public String inviter = "";                          // who invited this user: the team of EarnRoutes
     }
 
     /** As User_bindBank receives them (the client passes holder, number, bank into these three keys). */

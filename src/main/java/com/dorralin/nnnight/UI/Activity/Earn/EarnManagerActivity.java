@@ -135,7 +135,7 @@ public class EarnManagerActivity extends Activity implements View.OnClickListene
                 // The withdrawal screen opens only when both the bank-card flag and the real-name
                 // flag are set; otherwise a toast asks for both.
                 if (PersonManager.getInstance().getPersonInfo().isBindBankCard && PersonManager.getInstance().getPersonInfo().isCheckName) {
-                    startActivity(new Intent(getBaseContext(), GetMoneyActivity.class));
+                    startActivity(new Intent(getBaseContext(), GetMoneyActivity.class).putExtras(getIntent()));
                 } else {
                     ToastUtil.show(getBaseContext(), "请先绑定银行卡和请实名认证");
                 }

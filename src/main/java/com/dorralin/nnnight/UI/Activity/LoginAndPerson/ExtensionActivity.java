@@ -191,7 +191,7 @@ public class ExtensionActivity extends Activity implements View.OnClickListener 
                                                     Intent intent = new Intent();
                                                     intent.setClass(ExtensionActivity.this, WebActivity.class);
                                                     WebActivity.title = "申请推广资格";
-                                                    WebActivity.web_url = NetParser.host() + "nny_php/Admin/User/extension?id=" + "16842960";
+                                                    WebActivity.web_url = NetParser.host() + "nny_php/Admin/User/extension?id=" + PersonManager.getInstance().getPersonInfo().user_id;
                                                     startActivity(intent);
                                                 }
                                             });

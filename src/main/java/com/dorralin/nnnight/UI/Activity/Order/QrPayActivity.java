@@ -286,13 +286,12 @@ public class QrPayActivity extends AppCompatActivity implements View.OnClickList
                         // gives 1,799,000 ms, i.e. 29 min 59 s.
                         String s1 = DateUtils.ConverToString_MS(new Date(s * 1000));
                         String[] split = s1.split("");
-                        // Indices 1, 2, 4 and 5 fill the four digit cells and skip index 3. They
-                        // expect split("") to give a leading empty element before a five-character
-                        // value such as 29:59.
-                        tv_time1.setText(split[1]);
-                        tv_time2.setText(split[2]);
-                        tv_time3.setText(split[4]);
-                        tv_time4.setText(split[5]);
+                        // Indices 0, 1, 3 and 4 fill the four digit cells and skip the colon of a
+                        // five-character value such as 29:59.
+                        tv_time1.setText(split[0]);
+                        tv_time2.setText(split[1]);
+                        tv_time3.setText(split[3]);
+                        tv_time4.setText(split[4]);
 
                     }
                     break;

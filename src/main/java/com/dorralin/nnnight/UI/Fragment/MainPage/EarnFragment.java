@@ -19,7 +19,9 @@ import com.dorralin.nnnight.Parse.Earn.NP_GetEarnSumInfo;
 import com.dorralin.nnnight.R;
 import com.dorralin.nnnight.UI.Activity.Earn.BankCardActivity;
 import com.dorralin.nnnight.UI.Activity.Earn.EarnActivity;
+import com.dorralin.nnnight.UI.Activity.Earn.EarnManagerActivity;
 import com.dorralin.nnnight.UI.Activity.Earn.GetMoneyActivity;
+import com.dorralin.nnnight.UI.Activity.Earn.TeamManagerActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.ExtensionActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.IdentityActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.LoginActivity;
@@ -145,6 +147,10 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
         mTv_shop_fenxiao = (TextView) view.findViewById(R.id.tv_shop_fenxiao);
         mTv_promote = (TextView) view.findViewById(R.id.tv_promote);
         mIv_submit = (ImageView) view.findViewById(R.id.iv_submit);
+        rl_total = (RelativeLayout) view.findViewById(R.id.rl_total);
+        rl_team_num = (RelativeLayout) view.findViewById(R.id.rl_team_num);
+        rl_total.setOnClickListener(this);
+        rl_team_num.setOnClickListener(this);
         btn_login.setOnClickListener(this);
         rl_band_name.setOnClickListener(this);
         rl_my_qr.setOnClickListener(this);
@@ -223,6 +229,17 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
             case R.id.rl_shop_fenxiao:
                 EarnActivity.status = "2";
                 intent.setClass(getContext(), EarnActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.rl_total:
+                // 收益管理 offers the same withdrawal, so it carries what GetMoneyActivity reads.
+                GetMoneyActivity.Withdraw = "1";
+                intent.putExtra("earnPrice", getEarnSumInfo.data.total);
+                intent.setClass(getContext(), EarnManagerActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.rl_team_num:
+                intent.setClass(getContext(), TeamManagerActivity.class);
                 startActivity(intent);
                 break;
             case R.id.rl_promote:
