@@ -112,7 +112,9 @@ final class AccountRoutes {
             for (Store.User u : r.store.users) all.add(map("id", u.id, "name", u.nick, "head_img", u.head_img));
             return ok(all);
         });
+        // The profile asks it for guests too; they have no chat, so they get a silent failure, not 121.
         api.object("RongCloud_getToname", r -> {
+            if (r.get("id").isEmpty()) throw new Api.Fail(Api.ERROR, "请先登录");
             r.user();
             Store.User to = r.store.user(r.get("to_id"));
             if (to == null) throw fail("用户不存在");
