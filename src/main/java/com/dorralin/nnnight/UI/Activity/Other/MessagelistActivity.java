@@ -110,13 +110,12 @@ public class MessagelistActivity extends AppCompatActivity {
                                 // request asks for the next page. For example, with 15 items
                                 // shown, it goes from 1 to 2 and sends page "2" with count "15".
                                 currentPager++;
-                                // Items are appended 2 seconds later, then the loading footer is
-                                // cleared with loadMoreComplete.
+                                // The next page is asked for 2 seconds later; its items are
+                                // appended when it arrives, then the loading footer is cleared.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mMessageAdapter.addData(getLastNewData());
-                                        mMessageAdapter.loadMoreComplete();
+                                        getLastNewData();
                                     }
                                 }, 2000);
                             } else {
@@ -158,6 +157,8 @@ public class MessagelistActivity extends AppCompatActivity {
                     // a "200" state changes new_mData.
                     new_mData.clear();
                     new_mData = object.data;
+                    mMessageAdapter.addData(new_mData);
+                    mMessageAdapter.loadMoreComplete();
                 }
             }
 

@@ -62,9 +62,9 @@ public class HomeActivity extends FragmentActivity{
         initData();
         initView();
 
-        // Opens a private chat with touserId at once, unless it is the current user's own id.
-        // touserId must not be null here.
-        if(RongIM.getInstance() != null && !PersonManager.getInstance().touserId.equals(PersonManager.getInstance().getPersonInfo().user_id)){
+        // Opened from a chat button (isMainMessage "2"), it opens a private chat with touserId at
+        // once, unless that is the current user's own id. touserId must not be null here.
+        if(RongIM.getInstance() != null && PersonManager.getInstance().isMainMessage.equals("2") && !PersonManager.getInstance().touserId.equals(PersonManager.getInstance().getPersonInfo().user_id)){
             RongIM.getInstance().startPrivateChat(this,PersonManager.getInstance().touserId,PersonManager.getInstance().tousernick);
         }
 
