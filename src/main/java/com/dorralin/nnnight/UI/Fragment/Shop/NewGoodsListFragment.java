@@ -104,6 +104,7 @@ public class NewGoodsListFragment extends Fragment {
                     goodsAdapter.setOnGetHeight(new OnGetHeight() {
                         @Override
                         public void onGetHeight(int height) {
+                            goodsAddViewAdapter.item_height = height;
                             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
                             int c = goodsAdapter.getCount();
                             // Rows are counted as ceil(c / 2) to match the two columns passed to
