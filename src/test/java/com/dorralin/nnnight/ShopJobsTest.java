@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -122,10 +123,9 @@ public class ShopJobsTest extends JobTest {
         AdapterView<?> photos = shop.findViewById(R.id.gv_fact);
         assertEquals(2, photos.getCount());
         photos.performItemClick(photos.getChildAt(1), 1, 1);
-        Intent pager = shadowOf(shop).getNextStartedActivity();
-        assertEquals(ImagePagerActivity.class.getName(), pager.getComponent().getClassName());
-        assertEquals(server.store.shop("1").real_shot, pager.getStringArrayListExtra("image_urls"));
-        assertEquals(1, pager.getIntExtra("image_index", 0));
+        ViewPager pager = next(shop, ImagePagerActivity.class).findViewById(R.id.vp_image);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
 
         click(shop, R.id.iv_static_map);
         PopupWindow apps = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
