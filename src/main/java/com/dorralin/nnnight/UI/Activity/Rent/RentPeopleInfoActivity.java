@@ -691,16 +691,16 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
             @Override
             public void onClick(View v) {
                 // The flag and icon flip before the request. The value sent follows the new state:
-                // "2" when isfollow is now true, "1" otherwise. The server response is never used
-                // to revert the flip.
+                // "1" (follow) when isfollow is now true, "2" (unfollow) otherwise. The server
+                // response is never used to revert the flip.
                 if (isfollow) {
-                    mIv_follow.setImageResource(R.mipmap.peopleinfo_praise_1);
+                    mIv_follow.setImageResource(R.mipmap.peopleinfo_praise_0);
                     isfollow = false;
                 } else {
-                    mIv_follow.setImageResource(R.mipmap.peopleinfo_praise_0);
+                    mIv_follow.setImageResource(R.mipmap.peopleinfo_praise_1);
                     isfollow = true;
                 }
-                String user_type = isfollow ? "2" : "1";
+                String user_type = isfollow ? "1" : "2";
                 FollowUser(user_type);
             }
         });
