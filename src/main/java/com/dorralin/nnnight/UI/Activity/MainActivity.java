@@ -1,5 +1,6 @@
 package com.dorralin.nnnight.UI.Activity;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -7,14 +8,17 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.R;
+import com.dorralin.nnnight.UI.Activity.Rent.OneselfRentNewActivity;
 import com.dorralin.nnnight.UI.Fragment.MainPage.EarnFragment;
 import com.dorralin.nnnight.UI.Fragment.MainPage.MainFragmentNew;
 import com.dorralin.nnnight.UI.Fragment.MainPage.MyFragment;
 import com.dorralin.nnnight.UI.Fragment.MainPage.NearFragment;
 
 /**
- * 主页面: hosts the four main-page tabs (home, nearby, earn, mine) above a tab bar.
+ * 主页面: hosts the four main-page tabs (home, nearby, earn, mine) above a tab bar, whose 发布
+ * item opens the need form.
  */
 public class MainActivity extends AppCompatActivity implements View.OnClickListener {
     private final int[] tabIds = {R.id.tv_tab_home, R.id.tv_tab_near, R.id.tv_tab_earn, R.id.tv_tab_my};
@@ -28,11 +32,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }
+        findViewById(R.id.tv_tab_publish).setOnClickListener(this);
         showTab(0);
     }
 
     @Override
     public void onClick(View v) {
+        // 发布: publishing a need (找人服务) needs a login
+        if (v.getId() == R.id.tv_tab_publish && PersonManager.getInstance().checkIsLogin()) {
+            startActivity(new Intent(this, OneselfRentNewActivity.class));
+        }
         for (int i = 0; i < tabIds.length; i++) {
             if (tabIds[i] == v.getId()) {
                 showTab(i);
