@@ -231,6 +231,13 @@ public class NeedJobsTest extends JobTest {
         waitForToast("应邀成功，等待发布人确认~");
         waitFor(() -> "1人".equals(text(info, R.id.tv_numb_people)));
         assertEquals("[1001]", need("1").interested.toString());
+
+        synchronized (server.store) {
+            server.store.user("1001").token = "logged-in-elsewhere";
+        }
+        click(info, R.id.iv_submit);
+        waitForToast("该账户已在其他设备登录,请重新登录");
+        assertTrue(!PersonManager.getInstance().isHavePersonInfo());
     }
 
     @Test
