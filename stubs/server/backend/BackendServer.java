@@ -37,6 +37,7 @@ public final class BackendServer {
         EarnRoutes.register(api);
         MessageRoutes.register(api);
         ShopRoutes.register(api);
+        RentRoutes.register(api);
         http.createContext("/nny_php/api/AppApi/receive", api);
         http.createContext("/nny_php/", ex -> Pages.handle(ex, store));
         http.createContext("/files/", ex -> file(ex, store));
