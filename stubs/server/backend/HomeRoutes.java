@@ -20,7 +20,7 @@ import java.util.function.Predicate;
  */
 final class HomeRoutes {
 
-    static final int PAGE = 10;
+    private static final int PAGE = 10;
     private static final Gson GSON = new Gson();
 
     private HomeRoutes() {}
@@ -74,7 +74,7 @@ final class HomeRoutes {
             for (Store.Shop s : page(r, near)) out.add(shop(s));
             return ok(out);
         });
-        // Shops of one category ("type" = the column id, "" all) in the city, as GoodShopActivity's categories hold them.
+        // Shops of one category ("type" = a column id, "" for all) in the city; no live screen sends it yet.
         api.object("Shop_getMoreShop", r -> {
             List<Object> out = new ArrayList<>();
             for (Store.Shop s : page(r, filter(inCity(r.store, r.get("city")),

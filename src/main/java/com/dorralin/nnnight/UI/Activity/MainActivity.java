@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dorralin.nnnight.Manager.LocationManager;
 import com.dorralin.nnnight.R;
 import com.dorralin.nnnight.UI.Fragment.MainPage.EarnFragment;
 import com.dorralin.nnnight.UI.Fragment.MainPage.MainFragmentNew;
@@ -29,6 +30,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             findViewById(id).setOnClickListener(this);
         }
         showTab(0);
+    }
+
+    /** The tabs read the last fix as they start (and stop the updates when they stop). */
+    @Override
+    protected void onStart() {
+        LocationManager.getInstance().startLocation();
+        super.onStart();
     }
 
     @Override

@@ -367,8 +367,8 @@ public class MainFragmentNew extends Fragment implements RongIM.UserInfoProvider
     }
 
     /**
-     * A location whose latitude is exactly 0 counts as having no fix. With a fix, the stored
-     * selected city is overwritten by the located city on every onStart.
+     * A location whose latitude is exactly 0 counts as having no fix. With a fix, the located city
+     * becomes the selected city when none is selected yet.
      */
     private void initCity() {
         AMapLocation aMapLocation = LocationManager.getInstance().getLastLatlag();
