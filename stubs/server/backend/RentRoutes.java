@@ -16,8 +16,7 @@ import java.util.function.Function;
 
 /**
  * Lists answer pages of 10 (Purse_showOrder type 1: 20). Distances are metres between the caller's
- * "lng,lat" and the need's or person's coordinate (0 without a fix), except Purse_searchPublish, which
- * answers km text. A person's title and price are those of their first rent offer. Needs: published by
+ * "lng,lat" and the need's or person's coordinate (0 without a fix). A person's title and price are those of their first rent offer. Needs: published by
  * Purse_ordinaryLease, accepted by Newindex_interested, deleted by Userinfo_delete.
  */
 final class RentRoutes {
@@ -43,21 +42,6 @@ final class RentRoutes {
                 human.add(map("u", u.id, "head_img", u.head_img, "nick", u.nick));
             popular.removeIf(u -> offer(r.store, u.id) == null);
             return ok(map("access", page(r, popular, 10, u -> person(r.store, u, "u")), "human", human));
-        });
-        api.list("Purse_searchPublish", r -> {
-            String key = r.get("search");
-            List<Store.User> found = new ArrayList<>();
-            for (Store.User u : r.store.users) {
-                boolean hit = r.get("type").equals("skill")
-                        ? skillNames(r.store, u).stream().anyMatch(s -> s.contains(key)) : u.nick.contains(key);
-                if (hit) found.add(u);
-            }
-            return ok(page(r, found, 10, u -> {
-                Map<String, Object> m = person(r.store, u, "u");
-                int metres = Store.distance(r.get("coordinate"), u.coordinate);
-                m.put("distance", String.format("%.1f", metres / 1000.0));
-                return m;
-            }));
         });
         api.list("Purse_searchSkill", r -> {
             List<Store.User> found = new ArrayList<>();

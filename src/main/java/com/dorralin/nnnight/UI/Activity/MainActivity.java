@@ -8,6 +8,8 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
+
+import com.dorralin.nnnight.Manager.LocationManager;
 import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.R;
 import com.dorralin.nnnight.UI.Activity.Rent.OneselfRentNewActivity;
@@ -34,6 +36,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         findViewById(R.id.tv_tab_publish).setOnClickListener(this);
         showTab(0);
+    }
+
+    /** The tabs read the last fix as they start (and stop the updates when they stop). */
+    @Override
+    protected void onStart() {
+        LocationManager.getInstance().startLocation();
+        super.onStart();
     }
 
     @Override
