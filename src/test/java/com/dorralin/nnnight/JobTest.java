@@ -15,6 +15,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.LoginActivity;
+import io.rong.imkit.RongIM;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.concurrent.TimeUnit;
@@ -50,6 +51,10 @@ public abstract class JobTest {
                 }
             }
         }
+        // and the chat stand-in's session
+        Field chat = RongIM.class.getDeclaredField("instance");
+        chat.setAccessible(true);
+        chat.set(null, null);
         PersonManager.getInstance().init();
     }
 

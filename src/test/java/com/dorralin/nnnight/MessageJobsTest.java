@@ -30,8 +30,6 @@ import com.dorralin.nnnight.UI.Activity.Rent.RentPeopleInfoActivity;
 import com.dorralin.nnnight.UI.Activity.Rong.ConversationActivity;
 import com.dorralin.nnnight.UI.Activity.Rong.HomeActivity;
 import com.dorralin.nnnight.UI.Adapter.Other.MessageAdapter;
-import io.rong.imkit.RongIM;
-import java.lang.reflect.Field;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,11 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MessageJobsTest extends JobTest {
 
     @Before
-    public void freshChatSession() throws Exception {
-        // the chat stand-in keeps its session in a static field, which Robolectric keeps between tests
-        Field instance = RongIM.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    public void grantCamera() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 

@@ -225,9 +225,6 @@ public class RentJobsTest extends JobTest {
     @Test
     public void chatFromTheProfileOpensTheConversationForALoggedInUserOnly() {
         RentPeopleInfoActivity guest = profile("1005");
-        // the chat name look-up needs a login: the server's 121 has opened the login screen already
-        waitFor(() -> shadowOf(guest).peekNextStartedActivity() != null);
-        shadowOf(guest).clearNextStartedActivities();
         click(guest, R.id.bt_rent_talk);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         next(guest, LoginActivity.class);
