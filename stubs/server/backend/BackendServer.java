@@ -34,6 +34,7 @@ public final class BackendServer {
         Api api = new Api(store);
         // The route areas: one line each.
         AccountRoutes.register(api);
+        ProfileRoutes.register(api);
         http.createContext("/nny_php/api/AppApi/receive", api);
         http.createContext("/nny_php/", ex -> Pages.handle(ex, store));
         http.createContext("/files/", ex -> file(ex, store));
