@@ -197,6 +197,7 @@ public class FensiActivity extends AppCompatActivity {
                 // The chosen user's id is passed through the shared PersonManager record, not the
                 // Intent, which carries no extras.
                 PersonManager.getInstance().getPersonInfo().user_showid = dataBean.id;
+                PersonManager.getInstance().getPersonInfo().ischat = 0;
                 Intent intent = new Intent();
                 intent.setClass(FensiActivity.this, RentPeopleInfoActivity.class);
                 startActivity(intent);

@@ -190,6 +190,7 @@ public class FollowActivity extends AppCompatActivity {
                 // The tapped user's id is handed over through PersonManager; the Intent has no
                 // extras.
                 PersonManager.getInstance().getPersonInfo().user_showid=dataBean.id;
+                PersonManager.getInstance().getPersonInfo().ischat = 0;
                 Intent intent = new Intent();
                 intent.setClass(FollowActivity.this, RentPeopleInfoActivity.class);
                 startActivity(intent);

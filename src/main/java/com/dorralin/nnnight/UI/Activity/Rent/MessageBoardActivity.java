@@ -257,7 +257,7 @@ public class MessageBoardActivity extends AppCompatActivity {
                         if (PersonManager.getInstance().getPersonInfo().user_leaveid.equals(Loginid)) {
                             // State "1" marks the target as the post title. It reaches
                             // deleteMessage unchanged.
-                            screendialogShow(PersonManager.getInstance().getPersonInfo().user_leaveid, "1", 1);//title
+                            screendialogShow(PersonManager.getInstance().getPersonInfo().user_ingid, "1", 1);//title
                         } else {
                             screendialogShow("", "1", 2);
                         }

@@ -596,7 +596,7 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
                         case R.id.rl_item_title:        //删除帖子
 
                             if (PersonManager.getInstance().getPersonInfo().user_leaveid.equals(user_id)) {    //判断该帖子是否属于当前人用户
-                                screendialogShow(PersonManager.getInstance().getPersonInfo().user_leaveid, "1", 1);
+                                screendialogShow(PersonManager.getInstance().getPersonInfo().user_ingid, "1", 1);
                             } else {      //不属于
                                 screendialogShow("", "1", 2);
                             }
