@@ -39,6 +39,7 @@ public final class BackendServer {
         ShopRoutes.register(api);
         RentRoutes.register(api);
         HomeRoutes.register(api);
+        ProfileRoutes.register(api);
         http.createContext("/nny_php/api/AppApi/receive", api);
         http.createContext("/nny_php/", ex -> Pages.handle(ex, store));
         http.createContext("/files/", ex -> file(ex, store));

@@ -76,35 +76,6 @@ final class RentRoutes {
             return ok(page(r, found, 10, u -> person(r.store, u, "u")));
         });
 
-        api.object("Purse_showHomepage", r -> {
-            Store.User me = r.viewer(), u = r.store.user(r.get("user_id"));
-            if (u == null) throw fail("用户不存在");
-            List<String> titles = new ArrayList<>();
-            for (Store.Offer o : r.store.offers) if (o.user.equals(u.id)) titles.add(o.title);
-            Store.Offer first = offer(r.store, u.id);
-            List<Map<String, Object>> skills = new ArrayList<>();
-            for (Store.Skill s : r.store.skills) if (u.skills.contains(s.id)) skills.add(map("skill", s.skill, "logo", s.logo));
-            // machine: the board posts are the profile area's (Message_getMachineList); none here.
-            return ok(map("u", u.id, "nick", u.nick, "head_img", u.head_img, "background", u.background, "sex", u.sex,
-                    "age", u.age, "height", u.height, "price", first == null ? "" : first.price, "title", titles,
-                    "abstract", u.jianjie, "obode", u.obode, "constellatory", u.constellatory,
-                    "follow", me != null && follows(r.store, me.id, u.id) ? "1" : "2", "images", u.images,
-                    "skill", skills, "machine", new ArrayList<>()));
-        });
-        api.object("Userinfo_followUser", r -> {
-            Store.User me = r.user(), to = r.store.user(r.get("follow_id"));
-            if (to == null) throw fail("用户不存在");
-            if (to == me) throw fail("不能关注自己");
-            if (r.get("type").equals("1") && !follows(r.store, me.id, to.id)) {
-                Store.Follow f = new Store.Follow();
-                f.from = me.id;
-                f.to = to.id;
-                r.store.follows.add(f);
-            } else if (r.get("type").equals("2")) {
-                r.store.follows.removeIf(f -> f.from.equals(me.id) && f.to.equals(to.id));
-            }
-            return ok(null);
-        });
         api.object("Message_getLease", r -> {
             r.user();
             List<Map<String, Object>> skill = new ArrayList<>();
