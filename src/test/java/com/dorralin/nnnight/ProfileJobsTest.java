@@ -31,7 +31,7 @@ import backend.Store;
 import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.UI.Activity.Goods.CouponActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.ChangeNameActivity;
-import com.dorralin.nnnight.UI.Activity.LoginAndPerson.ChangePwdActivity;
+import com.dorralin.nnnight.UI.Activity.Earn.SafeActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.ExtensionActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.FensiActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.FollowActivity;
@@ -329,7 +329,7 @@ public class ProfileJobsTest extends JobTest {
         logIn(ME);
         myTab().getView().findViewById(R.id.iv_setting).performClick();
         SettingActivity setting = start(SettingActivity.class, nextStarted());
-        Object[][] entries = {{R.id.rl_person_info, PersonEditActivity.class}, {R.id.rl_save, ChangePwdActivity.class},
+        Object[][] entries = {{R.id.rl_person_info, PersonEditActivity.class}, {R.id.rl_save, SafeActivity.class},
                 {R.id.rl_tong_yong, GeneralActivity.class}};
         for (Object[] entry : entries) {
             click(setting, (Integer) entry[0]);
@@ -348,7 +348,8 @@ public class ProfileJobsTest extends JobTest {
         clearStarted();
         tab.getView().findViewById(R.id.tv_fensi).performClick();
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
-        waitFor(() -> ShadowToast.getLatestToast() != null);     // the tab's own request for the header
+        // the tab's own request for the header: a guest is logged out locally, quietly
+        waitFor(() -> "请登录".equals(PersonManager.getInstance().getPersonInfo().user_name));
         logIn(ME);
         ShadowToast.reset();
         server.store.user("1001").token = "logged-in-elsewhere";
