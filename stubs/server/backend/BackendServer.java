@@ -36,6 +36,7 @@ public final class BackendServer {
         AccountRoutes.register(api);
         EarnRoutes.register(api);
         MessageRoutes.register(api);
+        OrderRoutes.register(api);
         ShopRoutes.register(api);
         http.createContext("/nny_php/api/AppApi/receive", api);
         http.createContext("/nny_php/", ex -> Pages.handle(ex, store));

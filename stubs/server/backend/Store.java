@@ -96,6 +96,7 @@ public final class Store {
     public static final class GoodsOrder {
         public String oid, user, shop_id, coupon_id = "", pay_type = "0", status = "0", score = "", create_date;
         public int total, coupon_price, real_price;          // cents
+        public int paid;                                     // cents paid so far
         public List<OrderItem> items = new ArrayList<>();
     }
 
