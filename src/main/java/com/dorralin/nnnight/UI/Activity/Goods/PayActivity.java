@@ -93,7 +93,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                 if (isChecked) {
                     pay_type = Pay_Type_WX;
                     upDateViewByState();
-                } else {
+                } else if (pay_type == Pay_Type_WX) {
                     pay_type = Pay_Type_DEFAULT;
                 }
             }
@@ -104,7 +104,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                 if (isChecked) {
                     pay_type = Pay_Type_ZFB;
                     upDateViewByState();
-                } else {
+                } else if (pay_type == Pay_Type_ZFB) {
                     pay_type = Pay_Type_DEFAULT;
                 }
             }
@@ -115,7 +115,7 @@ public class PayActivity extends Activity implements View.OnClickListener {
                 if (isChecked) {
                     pay_type = Pay_Type_YINLIAN;
                     upDateViewByState();
-                } else {
+                } else if (pay_type == Pay_Type_YINLIAN) {
                     pay_type = Pay_Type_DEFAULT;
                 }
             }
@@ -274,14 +274,14 @@ public class PayActivity extends Activity implements View.OnClickListener {
                     // The countdown is turned back into a time value: 1799 s becomes 1,799,000 ms,
                     // and the largest value, 1800 s, still fits in an int.
                     String timeString = DateUtils.ConverToString_MS(new Date(s * 1000));
-                    // Slots 1, 2, 4 and 5 feed the four digit views and slot 3 is skipped, so the
+                    // Slots 0, 1, 3 and 4 feed the four digit views and slot 2 is skipped, so the
                     // formatted text must hold two two-digit groups with one separator between
                     // them.
                     String[] st = timeString.split("");
-                    tv_time1.setText(st[1]);
-                    tv_time2.setText(st[2]);
-                    tv_time3.setText(st[4]);
-                    tv_time4.setText(st[5]);
+                    tv_time1.setText(st[0]);
+                    tv_time2.setText(st[1]);
+                    tv_time3.setText(st[3]);
+                    tv_time4.setText(st[4]);
                     break;
 
             }

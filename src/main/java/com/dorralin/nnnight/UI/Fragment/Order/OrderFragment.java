@@ -95,6 +95,7 @@ public class OrderFragment extends Fragment {
                 orders = new ArrayList<Order>();
                 if (getOrderListInfo.state.equals("200")) {
                     noOrder.setVisibility(View.GONE);
+                    pullToRefreshView.setVisibility(View.VISIBLE);
                     for (int i = 0; i < response.body().data.order_list.size(); i++) {
                         orders.add(response.body().data.order_list.get(i));
                     }
