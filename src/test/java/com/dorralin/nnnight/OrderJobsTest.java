@@ -276,6 +276,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals("追加订单", text(info, R.id.bt_bt));
         click(info, R.id.bt_bt);
         ShopActivity shop = next(info, ShopActivity.class);
+        assertEquals("星光KTV", text(shop, R.id.tv_title));
         assertEquals(order.oid, NewGoodsManager.getInstance().current_Shop.oid);
         waitFor(() -> cell(shop, 1, 0) != null);
         SubmitOrderActivity checkout = checkout(shop);

@@ -291,7 +291,7 @@ public class OrderInfoActivity extends AppCompatActivity {
             NewGoodsManager.getInstance().current_Shop = new Shop();
             NewGoodsManager.getInstance().current_Shop.id = shop_id;
             NewGoodsManager.getInstance().current_Shop.logo = order.logo;
-            NewGoodsManager.getInstance().current_Shop.title = order.name;
+            NewGoodsManager.getInstance().current_Shop.name = order.name;
             startActivity(new Intent(getBaseContext(), ShopActivity.class));
         }
     }
@@ -306,7 +306,7 @@ public class OrderInfoActivity extends AppCompatActivity {
             NewGoodsManager.getInstance().current_Shop = new Shop();
             NewGoodsManager.getInstance().current_Shop.id = shop_id;
             NewGoodsManager.getInstance().current_Shop.logo = order.logo;
-            NewGoodsManager.getInstance().current_Shop.title = order.name;
+            NewGoodsManager.getInstance().current_Shop.name = order.name;
             NewGoodsManager.getInstance().current_Shop.oid = order.oid;
             startActivity(new Intent(getBaseContext(), ShopActivity.class));
 
