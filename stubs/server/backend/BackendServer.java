@@ -36,6 +36,7 @@ public final class BackendServer {
         AccountRoutes.register(api);
         EarnRoutes.register(api);
         MessageRoutes.register(api);
+        OrderRoutes.register(api);
         ShopRoutes.register(api);
         RentRoutes.register(api);
         HomeRoutes.register(api);
