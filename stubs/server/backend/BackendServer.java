@@ -38,6 +38,7 @@ public final class BackendServer {
         MessageRoutes.register(api);
         ShopRoutes.register(api);
         RentRoutes.register(api);
+        RentOrderRoutes.register(api);
         http.createContext("/nny_php/api/AppApi/receive", api);
         http.createContext("/nny_php/", ex -> Pages.handle(ex, store));
         http.createContext("/files/", ex -> file(ex, store));
