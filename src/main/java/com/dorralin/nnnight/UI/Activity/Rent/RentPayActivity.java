@@ -112,10 +112,10 @@ public class RentPayActivity extends Activity implements View.OnClickListener {
                     }
                     String time = DateUtils.ConverToString_MS(new Date(s * 1000));
                     String[] tiemStrings = time.split("");
-                    tv_time1.setText(tiemStrings[1]);
-                    tv_time2.setText(tiemStrings[2]);
-                    tv_time3.setText(tiemStrings[4]);
-                    tv_time4.setText(tiemStrings[5]);
+                    tv_time1.setText(tiemStrings[0]);
+                    tv_time2.setText(tiemStrings[1]);
+                    tv_time3.setText(tiemStrings[3]);
+                    tv_time4.setText(tiemStrings[4]);
                     break;
             }
         }
@@ -153,7 +153,7 @@ public class RentPayActivity extends Activity implements View.OnClickListener {
                 if (isChecked){
                     pay_type = Pay_Type_WX;
                     upDateViewByState();
-                }else {
+                }else if (pay_type == Pay_Type_WX) {
                     pay_type = Pay_Type_DEFAULT;
                 }
             }
@@ -164,7 +164,7 @@ public class RentPayActivity extends Activity implements View.OnClickListener {
                 if (isChecked){
                     pay_type = Pay_Type_ZFB;
                     upDateViewByState();
-                }else {
+                }else if (pay_type == Pay_Type_ZFB) {
                     pay_type = Pay_Type_DEFAULT;
                 }
             }
@@ -175,7 +175,7 @@ public class RentPayActivity extends Activity implements View.OnClickListener {
                 if (isChecked){
                     pay_type = Pay_Type_YINLIAN;
                     upDateViewByState();
-                }else {
+                }else if (pay_type == Pay_Type_YINLIAN) {
                     pay_type = Pay_Type_DEFAULT;
                 }
             }
