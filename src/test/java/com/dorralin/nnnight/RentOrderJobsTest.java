@@ -341,7 +341,7 @@ public class RentOrderJobsTest extends JobTest {
         waitFor(() -> text(details, R.id.tv_nick).length() > 0);
         assertEquals("完成订单|晴天|手游陪玩|2026-12-21 20:00|3小时|线上|35/小时|¥105.0|举报|完成订单", shown(details));
         NewRentOrderDetailsActivity finished = details(NewRentOrderDetailsActivity.class, "4", "9");
-        assertEquals("已完成订单|-|再来一单", text(finished, R.id.tv_title) + shown(finished).substring(shown(finished).lastIndexOf("|", shown(finished).lastIndexOf("|") - 1)));
+        assertTrue(shown(finished), shown(finished).startsWith("已完成订单|安安|喝茶聊天|") && shown(finished).endsWith("|-|再来一单"));
 
         System.setProperty("nnnight.server", "http://127.0.0.1:1/");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewRentOrderDetailsActivity.class)
