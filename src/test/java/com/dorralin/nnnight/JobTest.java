@@ -109,8 +109,10 @@ public abstract class JobTest {
         view.performClick();
     }
 
+    /** The text of a view; "" while it is not there yet (a list's header before its data). */
     protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Logs in through the login screen with a seeded person (password 123456). */
