@@ -277,7 +277,8 @@ public class EarnJobsTest extends JobTest {
         assertEquals("5", text(pay, R.id.tv_time3));
         click(pay, R.id.btn_pay);
         assertEquals("请先选择支付方式", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        click(pay, R.id.cb_ali);
+        click(pay, R.id.cb_wx);
+        click(pay, R.id.cb_ali); // a switch of method keeps the new one
         click(pay, R.id.btn_pay);
         waitForToast("支付失败");
         assertNull(shadowOf(pay).getNextStartedActivity());

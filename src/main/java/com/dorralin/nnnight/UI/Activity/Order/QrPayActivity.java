@@ -102,7 +102,7 @@ public class QrPayActivity extends AppCompatActivity implements View.OnClickList
                 if (isChecked) {
                     pay_type = Pay_Type_WX;
                     upDateViewByState();
-                } else {
+                } else if (pay_type == Pay_Type_WX) {
                     pay_type = Pay_Type_DEFAULT;
                 }
             }
@@ -113,7 +113,7 @@ public class QrPayActivity extends AppCompatActivity implements View.OnClickList
                 if (isChecked) {
                     pay_type = Pay_Type_ZFB;
                     upDateViewByState();
-                } else {
+                } else if (pay_type == Pay_Type_ZFB) {
                     pay_type = Pay_Type_DEFAULT;
                 }
             }
@@ -124,7 +124,7 @@ public class QrPayActivity extends AppCompatActivity implements View.OnClickList
                 if (isChecked) {
                     pay_type = Pay_Type_YINLIAN;
                     upDateViewByState();
-                } else {
+                } else if (pay_type == Pay_Type_YINLIAN) {
                     pay_type = Pay_Type_DEFAULT;
                 }
             }
