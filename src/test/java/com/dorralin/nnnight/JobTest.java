@@ -15,6 +15,7 @@ import android.widget.TextView;
 import backend.BackendServer;
 import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.LoginActivity;
+import com.dorralin.nnnight.UI.Activity.MainActivity;
 import io.rong.imkit.RongIM;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -120,5 +121,13 @@ public abstract class JobTest {
         type(login, R.id.ed_pwd, "123456");
         click(login, R.id.btn_login);
         waitFor(() -> PersonManager.getInstance().isHavePersonInfo());
+    }
+
+    /** The main page as the app opens it, with the tab of this tab bar id shown. */
+    protected static MainActivity mainTab(int tabId) {
+        MainActivity main = start(MainActivity.class);
+        click(main, tabId);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
     }
 }
