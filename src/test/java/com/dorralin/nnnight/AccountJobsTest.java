@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import backend.Store;
 import cn.jpush.android.api.JPushInterface;
+import com.dorralin.nnnight.Manager.NewGoodsManager;
 import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.UI.Activity.Earn.SafeActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.BindPhoneActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.ChangePwdActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.LoginActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.SettingActivity;
+import com.dorralin.nnnight.UI.Activity.MainActivity;
 import java.lang.reflect.Field;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -215,6 +217,20 @@ public class AccountJobsTest extends JobTest {
         assertFalse(restart().isHavePersonInfo());
         next(screen, LoginActivity.class);
         assertEquals("123456", user("13900000006").password);
+    }
+
+    @Test
+    public void job11_theMyTabLogsOutWhenTheUserInfoFails() throws Exception {
+        logInFully("13900000006");
+        MainActivity main = mainTab(R.id.tv_tab_home);
+        waitFor(() -> !NewGoodsManager.getInstance().love_list.isEmpty());   // the home page has its answer
+        server.stop();
+        click(main, R.id.tv_tab_my);
+        waitFor(() -> ShadowToast.showedToast("获取用户信息失败，请重新登录"));
+        assertFalse(person().isHavePersonInfo());
+        assertFalse(restart().isHavePersonInfo());
+        click(main, R.id.tv_collect);
+        next(main, LoginActivity.class);
     }
 
     @Test

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -35,28 +34,22 @@ import com.dorralin.nnnight.UI.Activity.LoginAndPerson.SubAndShowActivity;
 import com.dorralin.nnnight.UI.Activity.Order.QrPayActivity;
 import com.dorralin.nnnight.UI.Activity.Other.MyQRActivity;
 import com.dorralin.nnnight.UI.Activity.Other.WebActivity;
-import com.dorralin.nnnight.UI.Fragment.MainPage.EarnFragment;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import javax.imageio.ImageIO;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 92-105: earnings, withdrawing, bank card, real name, QR codes and promotion. */
 public class EarnJobsTest extends JobTest {
 
-    /**
-     * The 赚 tab with its first answer shown. It is hosted alone: MainActivity opens on the home tab,
-     * whose page route belongs to another area.
-     */
+    /** The main page's 赚 tab with its first answer shown. */
     private Activity earnTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EarnFragment()).commitNow();
-        waitFor(() -> !text(host, R.id.tv_earn_price).isEmpty() || host.findViewById(R.id.rl_notLogin).isShown());
-        return host;
+        Activity main = mainTab(R.id.tv_tab_earn);
+        waitFor(() -> !text(main, R.id.tv_earn_price).isEmpty() || main.findViewById(R.id.rl_notLogin).isShown());
+        return main;
     }
 
     private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {

@@ -53,7 +53,9 @@ public class MessageJobsTest extends JobTest {
     @Test
     public void myMessagesShowTheNewSystemNoticeAndOpenTheSystemMessages() {
         logInAndConnect();
-        HomeActivity home = start(HomeActivity.class); // as the home page's message button opens it
+        MainActivity main = mainTab(R.id.tv_tab_home);
+        click(main, R.id.ib_msg);
+        HomeActivity home = next(main, HomeActivity.class);
         waitFor(() -> text(home, R.id.tv_message_nor).equals("您有新的系统消息"));
         assertEquals("消息", text(home, R.id.tv_title));
         assertEquals("2026-12-16 13:00:00", text(home, R.id.tv_message_time));

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -34,15 +33,14 @@ import com.dorralin.nnnight.UI.Activity.Goods.GoodsDetailsActivity;
 import com.dorralin.nnnight.UI.Activity.Goods.NavigationActivity;
 import com.dorralin.nnnight.UI.Activity.Goods.ShopActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.LoginActivity;
+import com.dorralin.nnnight.UI.Activity.MainActivity;
 import com.dorralin.nnnight.UI.Activity.Order.SubmitOrderActivity;
 import com.dorralin.nnnight.UI.Activity.Other.ListViewActivity;
 import com.dorralin.nnnight.UI.Activity.Other.newListViewActivity;
-import com.dorralin.nnnight.UI.Fragment.MainPage.MyFragment;
 import com.dorralin.nnnight.Utils.photo.ImagePagerActivity;
 import com.google.gson.Gson;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -313,7 +311,7 @@ public class ShopJobsTest extends JobTest {
         logIn("13900000001");
         collect("1001", "4");
         collect("1001", "2");
-        FragmentActivity main = myTab();
+        MainActivity main = mainTab(R.id.tv_tab_my);
         click(main, R.id.tv_collect);
         ListViewActivity list = next(main, ListViewActivity.class);
         assertEquals("我的收藏", text(list, R.id.tv_title));
@@ -332,7 +330,7 @@ public class ShopJobsTest extends JobTest {
         coupon("1", 1, "2099-01-01 00:00:00");
         coupon("2", 2, "2099-01-01 00:00:00");
         coupon("4", 1, "2001-01-01 00:00:00");
-        FragmentActivity main = myTab();
+        MainActivity main = mainTab(R.id.tv_tab_my);
         click(main, R.id.tv_coupon);
         CouponActivity current = next(main, CouponActivity.class);
         ListView rows = current.findViewById(R.id.lv_coupon);
@@ -371,13 +369,6 @@ public class ShopJobsTest extends JobTest {
 
     private static View cell(Activity shop, int goodsClass, int position) {
         return grid(shop, goodsClass).getChildAt(position);
-    }
-
-    /** The main page's 我的 tab, as MainActivity hosts it. */
-    private static FragmentActivity myTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
-        return host;
     }
 
     private void collect(String user, String shop) {
