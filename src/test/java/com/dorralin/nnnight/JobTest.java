@@ -8,17 +8,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.dorralin.nnnight.Manager.NewGoodsManager;
 import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.LoginActivity;
 import com.dorralin.nnnight.UI.Activity.MainActivity;
 import io.rong.imkit.RongIM;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
@@ -123,11 +127,36 @@ public abstract class JobTest {
         waitFor(() -> PersonManager.getInstance().isHavePersonInfo());
     }
 
-    /** The main page as the app opens it, with the tab of this tab bar id shown. */
+    /**
+     * The main page as the app opens it, its home tab's answer in (one still on its way as the test
+     * ends would land in the next test), with the tab of this tab bar id shown.
+     */
     protected static MainActivity mainTab(int tabId) {
         MainActivity main = start(MainActivity.class);
+        waitFor(() -> !NewGoodsManager.getInstance().love_list.isEmpty());
         click(main, tabId);
         shadowOf(Looper.getMainLooper()).idle();
         return main;
+    }
+
+    /**
+     * Scrolls a load-more list to its loading row, lets the two seconds pass after which the row
+     * asks for the next page, and waits for that page with the clock held (no later round runs):
+     * the list's data then.
+     */
+    protected static List<?> nextPage(RecyclerView list) {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        int before = adapter.getData().size();
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        long end = System.currentTimeMillis() + 10000;
+        while (adapter.getData().size() == before) {
+            if (System.currentTimeMillis() > end) {
+                fail("no next page");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.yield();
+        }
+        return adapter.getData();
     }
 }
