@@ -95,6 +95,7 @@ public class HomeJobsTest extends JobTest {
     public void pickedCityShowsOnTheHomePage() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
+        waitFor(() -> !NewGoodsManager.getInstance().love_list.isEmpty());   // an answer after the test would land in the next one
         click(main, R.id.tv_city);
         CityPickerActivity picker = next(main, CityPickerActivity.class);
         ListView cities = picker.findViewById(R.id.lv_city);
