@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import backend.Store;
 import cn.jpush.android.api.JPushInterface;
-import com.dorralin.nnnight.Manager.NewGoodsManager;
 import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.UI.Activity.Earn.SafeActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.BindPhoneActivity;
@@ -223,7 +222,6 @@ public class AccountJobsTest extends JobTest {
     public void job11_theMyTabLogsOutWhenTheUserInfoFails() throws Exception {
         logInFully("13900000006");
         MainActivity main = mainTab(R.id.tv_tab_home);
-        waitFor(() -> !NewGoodsManager.getInstance().love_list.isEmpty());   // the home page has its answer
         server.stop();
         click(main, R.id.tv_tab_my);
         waitFor(() -> ShadowToast.showedToast("获取用户信息失败，请重新登录"));

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import com.dorralin.nnnight.UI.Activity.Goods.GoodShopActivity;
 import com.dorralin.nnnight.UI.Activity.Goods.GoodsDetailsActivity;
 import com.dorralin.nnnight.UI.Activity.Goods.NavigationActivity;
 import com.dorralin.nnnight.UI.Activity.Goods.ShopActivity;
+import com.dorralin.nnnight.UI.Activity.Goods.ShopSearchActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.LoginActivity;
 import com.dorralin.nnnight.UI.Activity.MainActivity;
 import com.dorralin.nnnight.UI.Activity.Order.SubmitOrderActivity;
@@ -47,6 +49,31 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Area C: the merchant list, a shop, its goods and cart, collecting, coupons. */
 public class ShopJobsTest extends JobTest {
+
+    // ---- job 19: searching the goods of one shop
+    @Test
+    public void shopSearchListsThatShopsGoodsAndOpensOne() {
+        ShopSearchActivity search = shopSearch();
+        enter(search, "包");
+        RecyclerView goods = search.findViewById(R.id.rv_goods_list);
+        waitFor(() -> goods.getChildCount() == 2);   // 洱海之声KTV's 小包 is another shop's
+        assertEquals("小包（3小时）", text(goods.getChildAt(0), R.id.tv_shop_name));
+        assertEquals("5-8人", text(goods.getChildAt(1), R.id.tv_distance));
+        assertEquals("¥128.0", text(goods.getChildAt(1), R.id.tv_money));
+
+        tapRow(goods, 1);
+        next(search, GoodsDetailsActivity.class);
+        assertEquals("102", NewGoodsManager.getInstance().current_Goods.id);
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void shopSearchWithoutTheServerFindsNothing() {
+        ShopSearchActivity search = shopSearch();
+        server.stop();
+        enter(search, "包");
+        waitForToast("木有搜到~");
+    }
 
     // ---- job 21: the merchant list with its categories
     @Test
@@ -360,6 +387,19 @@ public class ShopJobsTest extends JobTest {
         waitFor(() -> grid(shop, 0) != null && grid(shop, 0).getChildCount() > 0
                 && !text(shop, R.id.tv_score).isEmpty());
         return shop;
+    }
+
+    /** The search screen of shop 1, from its search icon. */
+    private ShopSearchActivity shopSearch() {
+        ShopActivity shop = openShop("1");
+        click(shop, R.id.iv_search);
+        return next(shop, ShopSearchActivity.class);
+    }
+
+    /** Types the keyword and presses Enter. */
+    private static void enter(Activity search, String keyword) {
+        type(search, R.id.et_search, keyword);
+        search.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
     }
 
     private static AdapterView<?> grid(Activity shop, int goodsClass) {
