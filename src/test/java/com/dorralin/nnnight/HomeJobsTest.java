@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import backend.Store;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorralin.nnnight.Manager.LocationManager;
 import com.dorralin.nnnight.Manager.NewGoodsManager;
@@ -38,6 +39,7 @@ import com.dorralin.nnnight.UI.Activity.Other.GeneralActivity;
 import com.dorralin.nnnight.UI.Activity.Other.MoveLoveActivity;
 import com.dorralin.nnnight.UI.Activity.Other.WebActivity;
 import com.dorralin.nnnight.UI.Activity.Rent.RentPeopleInfoActivity;
+import com.google.gson.Gson;
 import com.zhouwei.mzbanner.MZBannerView;
 import java.io.File;
 import java.nio.file.Files;
@@ -165,6 +167,35 @@ public class HomeJobsTest extends JobTest {
         String shown = PersonManager.getInstance().getPersonInfo().user_showid;
         assertEquals(nick, server.store.user(shown).nick);
         assertFalse(shown.equals("1001"));
+    }
+
+    /** The nearby lists load more: shops, then people, append the next page as it arrives. */
+    @Test
+    public void nearbyListsAppendTheNextPageAsItArrives() {
+        Gson gson = new Gson();
+        for (int i = 0; i < 7; i++) {   // 11 shops in 昆明市
+            Store.Shop shop = gson.fromJson(gson.toJson(server.store.shop("3")), Store.Shop.class);
+            shop.id = server.store.newId();
+            server.store.shops.add(shop);
+        }
+        for (int i = 0; i < 5; i++) {   // 11 people who offer a skill
+            Store.User person = gson.fromJson(gson.toJson(server.store.user("1006")), Store.User.class);
+            person.id = server.store.newId();
+            Store.Offer offer = gson.fromJson(gson.toJson(server.store.offers.get(0)), Store.Offer.class);
+            offer.user = person.id;
+            server.store.users.add(person);
+            server.store.offers.add(offer);
+        }
+        MainActivity main = mainTab(R.id.tv_tab_near);
+        RecyclerView shops = main.findViewById(R.id.rv_near_list);
+        waitFor(() -> shops.getAdapter() != null && shops.getChildCount() > 1);
+        assertEquals(11, nextPage(shops).size());
+
+        TabLayout tabs = main.findViewById(R.id.tablayout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        RecyclerView people = main.findViewById(R.id.square_rv_list);
+        waitFor(() -> people.getAdapter() != null && people.getChildCount() > 1);
+        assertEquals(11, nextPage(people).size());
     }
 
     /** Job 17: hot keywords, a keyword search in the selected city, the history; a tap opens the shop. */

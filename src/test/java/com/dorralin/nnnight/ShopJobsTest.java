@@ -92,6 +92,24 @@ public class ShopJobsTest extends JobTest {
         assertEquals("蓝调酒吧", text(shop, R.id.tv_title));
     }
 
+    @Test
+    public void merchantListAppendsTheNextPageAsItArrives() {
+        Gson gson = new Gson();
+        for (int i = 6; i <= 15; i++) {
+            Store.Shop shop = gson.fromJson(gson.toJson(server.store.shop("2")), Store.Shop.class);
+            shop.id = server.store.newId();
+            shop.name = "新店" + i;
+            server.store.shops.add(shop);
+        }
+        MainActivity main = mainTab(R.id.tv_tab_home);
+        click(main, R.id.ll_main_shop);
+        RecyclerView shops = next(main, GoodShopActivity.class).findViewById(R.id.rv_goodshop);
+        waitFor(() -> shops.getChildCount() > 2);
+        List<?> all = nextPage(shops);
+        assertEquals(15, all.size());
+        assertEquals("新店11", ((Shop) all.get(10)).name);
+    }
+
     // ---- job 22: one category's shops, in the selected city (昆明市 when none is selected)
     @Test
     public void categoryListsItsShopsInTheCity() {

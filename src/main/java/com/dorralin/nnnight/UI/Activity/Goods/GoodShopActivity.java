@@ -219,11 +219,9 @@ public class GoodShopActivity extends AppCompatActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // After 2 s this appends whatever new_mData holds at that
-                                        // moment. The request started by getNewData replaces
-                                        // new_mData only when its response arrives.
-                                        goodshopAdapter.addData(getNewData());
-                                        goodshopAdapter.loadMoreComplete();
+                                        // After 2 s the next page is asked for; getNewData
+                                        // appends it when it arrives.
+                                        getNewData();
                                     }
                                 }, 2000);
                             } else {
@@ -254,8 +252,8 @@ public class GoodShopActivity extends AppCompatActivity {
 
 
     /**
-     * Starts a request for currentPager and returns new_mData as it is now. A successful response
-     * later replaces new_mData with that page's shop list.
+     * Starts a request for currentPager. A successful response replaces new_mData with that page's
+     * shop list and appends it to the list.
      */
     private List<Shop> getNewData() {
         //商家列表
@@ -268,6 +266,8 @@ public class GoodShopActivity extends AppCompatActivity {
                 if (getSquareInfo.state.equals("200")) {
                     new_mData.clear();
                     new_mData = getSquareInfo.data.shop_list;
+                    goodshopAdapter.addData(new_mData);
+                    goodshopAdapter.loadMoreComplete();
                 }
             }
 

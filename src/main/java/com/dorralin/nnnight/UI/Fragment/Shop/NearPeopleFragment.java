@@ -162,12 +162,12 @@ public class NearPeopleFragment extends Fragment {
                                 // for the next one.
                                 currentPager += 1;
                                 // The Handler is created on the thread calling the listener, so
-                                // the appended data and loadMoreComplete run there 2000 ms later.
+                                // the next page is asked for there 2000 ms later; getNewData
+                                // appends it when it arrives.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mNearPeopleAdapter.addData(getNewData());//这里需要用getNewData拿数据
-                                        mNearPeopleAdapter.loadMoreComplete();
+                                        getNewData();
                                     }
                                 }, 2000);
                             } else {
@@ -197,7 +197,7 @@ public class NearPeopleFragment extends Fragment {
 
     /**
      * Requests page currentPager at lanlng. A "200" response replaces new_mData with the received
-     * list.
+     * list and appends it to the grid.
      */
     private List<GetShopPeopleInfo.DataBean> getNewData() {
         //去后台拿新数据
@@ -209,6 +209,8 @@ public class NearPeopleFragment extends Fragment {
                 if (data.state.equals("200")) {
                     new_mData.clear();
                     new_mData = data.data;
+                    mNearPeopleAdapter.addData(new_mData);
+                    mNearPeopleAdapter.loadMoreComplete();
                 }
             }
 

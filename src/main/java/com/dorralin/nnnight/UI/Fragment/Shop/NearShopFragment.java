@@ -135,13 +135,12 @@ public class NearShopFragment extends Fragment {
                             if (isErr) {
                                 currentCounter = getCurrentAdapterDataSize();
                                 currentPager += 1;
-                                // Appends the next page and ends the loading state 2000 ms after
-                                // the request.
+                                // Asks for the next page 2000 ms later; getNewData appends it
+                                // and ends the loading state when it arrives.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mNearShopAdapter.addData(getNewData());//这里需要用getNewData拿数据
-                                        mNearShopAdapter.loadMoreComplete();
+                                        getNewData();
                                     }
                                 }, 2000);
                             } else {
@@ -181,6 +180,8 @@ public class NearShopFragment extends Fragment {
                 if (data.state.equals("200")) {
                     new_mData.clear();
                     new_mData = data.data;
+                    mNearShopAdapter.addData(new_mData);
+                    mNearShopAdapter.loadMoreComplete();
                 }
             }
 
