@@ -11,9 +11,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,22 +33,47 @@ import com.dorralin.nnnight.UI.Activity.Goods.GoodShopActivity;
 import com.dorralin.nnnight.UI.Activity.Goods.GoodsDetailsActivity;
 import com.dorralin.nnnight.UI.Activity.Goods.NavigationActivity;
 import com.dorralin.nnnight.UI.Activity.Goods.ShopActivity;
+import com.dorralin.nnnight.UI.Activity.Goods.ShopSearchActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.LoginActivity;
+import com.dorralin.nnnight.UI.Activity.MainActivity;
 import com.dorralin.nnnight.UI.Activity.Order.SubmitOrderActivity;
 import com.dorralin.nnnight.UI.Activity.Other.ListViewActivity;
 import com.dorralin.nnnight.UI.Activity.Other.newListViewActivity;
-import com.dorralin.nnnight.UI.Fragment.MainPage.MyFragment;
 import com.dorralin.nnnight.Utils.photo.ImagePagerActivity;
 import com.google.gson.Gson;
 import java.util.List;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Area C: the merchant list, a shop, its goods and cart, collecting, coupons. */
 public class ShopJobsTest extends JobTest {
+
+    // ---- job 19: searching the goods of one shop
+    @Test
+    public void shopSearchListsThatShopsGoodsAndOpensOne() {
+        ShopSearchActivity search = shopSearch();
+        enter(search, "包");
+        RecyclerView goods = search.findViewById(R.id.rv_goods_list);
+        waitFor(() -> goods.getChildCount() == 2);   // 洱海之声KTV's 小包 is another shop's
+        assertEquals("小包（3小时）", text(goods.getChildAt(0), R.id.tv_shop_name));
+        assertEquals("5-8人", text(goods.getChildAt(1), R.id.tv_distance));
+        assertEquals("¥128.0", text(goods.getChildAt(1), R.id.tv_money));
+
+        tapRow(goods, 1);
+        next(search, GoodsDetailsActivity.class);
+        assertEquals("102", NewGoodsManager.getInstance().current_Goods.id);
+        assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void shopSearchWithoutTheServerFindsNothing() {
+        ShopSearchActivity search = shopSearch();
+        server.stop();
+        enter(search, "包");
+        waitForToast("木有搜到~");
+    }
 
     // ---- job 21: the merchant list with its categories
     @Test
@@ -65,6 +90,24 @@ public class ShopJobsTest extends JobTest {
         tapRow(shops, 2);
         ShopActivity shop = next(list, ShopActivity.class);
         assertEquals("蓝调酒吧", text(shop, R.id.tv_title));
+    }
+
+    @Test
+    public void merchantListAppendsTheNextPageAsItArrives() {
+        Gson gson = new Gson();
+        for (int i = 6; i <= 15; i++) {
+            Store.Shop shop = gson.fromJson(gson.toJson(server.store.shop("2")), Store.Shop.class);
+            shop.id = server.store.newId();
+            shop.name = "新店" + i;
+            server.store.shops.add(shop);
+        }
+        MainActivity main = mainTab(R.id.tv_tab_home);
+        click(main, R.id.ll_main_shop);
+        RecyclerView shops = next(main, GoodShopActivity.class).findViewById(R.id.rv_goodshop);
+        waitFor(() -> shops.getChildCount() > 2);
+        List<?> all = nextPage(shops);
+        assertEquals(15, all.size());
+        assertEquals("新店11", ((Shop) all.get(10)).name);
     }
 
     // ---- job 22: one category's shops, in the selected city (昆明市 when none is selected)
@@ -313,7 +356,7 @@ public class ShopJobsTest extends JobTest {
         logIn("13900000001");
         collect("1001", "4");
         collect("1001", "2");
-        FragmentActivity main = myTab();
+        MainActivity main = mainTab(R.id.tv_tab_my);
         click(main, R.id.tv_collect);
         ListViewActivity list = next(main, ListViewActivity.class);
         assertEquals("我的收藏", text(list, R.id.tv_title));
@@ -332,7 +375,7 @@ public class ShopJobsTest extends JobTest {
         coupon("1", 1, "2099-01-01 00:00:00");
         coupon("2", 2, "2099-01-01 00:00:00");
         coupon("4", 1, "2001-01-01 00:00:00");
-        FragmentActivity main = myTab();
+        MainActivity main = mainTab(R.id.tv_tab_my);
         click(main, R.id.tv_coupon);
         CouponActivity current = next(main, CouponActivity.class);
         ListView rows = current.findViewById(R.id.lv_coupon);
@@ -364,6 +407,19 @@ public class ShopJobsTest extends JobTest {
         return shop;
     }
 
+    /** The search screen of shop 1, from its search icon. */
+    private ShopSearchActivity shopSearch() {
+        ShopActivity shop = openShop("1");
+        click(shop, R.id.iv_search);
+        return next(shop, ShopSearchActivity.class);
+    }
+
+    /** Types the keyword and presses Enter. */
+    private static void enter(Activity search, String keyword) {
+        type(search, R.id.et_search, keyword);
+        search.findViewById(R.id.et_search).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+    }
+
     private static AdapterView<?> grid(Activity shop, int goodsClass) {
         ViewGroup classes = shop.findViewById(R.id.ll_coyc_list);
         return classes.getChildCount() > goodsClass ? classes.getChildAt(goodsClass).findViewById(R.id.gv_goods) : null;
@@ -371,13 +427,6 @@ public class ShopJobsTest extends JobTest {
 
     private static View cell(Activity shop, int goodsClass, int position) {
         return grid(shop, goodsClass).getChildAt(position);
-    }
-
-    /** The main page's 我的 tab, as MainActivity hosts it. */
-    private static FragmentActivity myTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MyFragment()).commitNow();
-        return host;
     }
 
     private void collect(String user, String shop) {
