@@ -165,7 +165,7 @@ public class RentJobsTest extends JobTest {
     static RentPeopleInfoActivity profile(String id) {
         PersonManager.getInstance().getPersonInfo().user_showid = id;
         RentPeopleInfoActivity info = start(RentPeopleInfoActivity.class);
-        waitFor(() -> info.findViewById(R.id.tv_nick) != null && text(info, R.id.tv_nick).length() > 0);   // the header row is laid out
+        waitFor(() -> text(info, R.id.tv_nick).length() > 0);   // the header row is laid out
         return info;
     }
 
