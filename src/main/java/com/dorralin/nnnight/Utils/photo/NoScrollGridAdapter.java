@@ -42,12 +42,17 @@ public class NoScrollGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ImageView imageView = (ImageView) convertView;
         if (imageView == null) {
-            imageView = new ImageView(context);
+            imageView = newImageView(context, context.getResources().getDisplayMetrics().density);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            int height = (int) (100 * context.getResources().getDisplayMetrics().density);
-            imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, height));
         }
         ImageLoader.getInstance().displayImage(imageUrls.get(position), imageView);
+        return imageView;
+    }
+
+    /** A cell: the full column's width, 100dp high. */
+    protected ImageView newImageView(Context context, float density) {
+        ImageView imageView = new ImageView(context);
+        imageView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, (int) (100 * density)));
         return imageView;
     }
 }
