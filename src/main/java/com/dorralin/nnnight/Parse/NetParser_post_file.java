@@ -49,14 +49,22 @@ public abstract class NetParser_post_file extends NetParser {
     }
 
     public void doHttp(Callback<NetData> callback) {
+        call = service.doHttp(textParts(prams), fileParts(prams_file));
+        call.enqueue(callback);
+    }
+
+    public static Map<String, RequestBody> textParts(Map<String, String> prams) {
         Map<String, RequestBody> texts = new HashMap<>();
         for (Map.Entry<String, String> entry : prams.entrySet())
             texts.put(entry.getKey(), RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), entry.getValue()));
+        return texts;
+    }
+
+    public static List<MultipartBody.Part> fileParts(Map<String, File> prams_file) {
         List<MultipartBody.Part> files = new ArrayList<>();
         for (Map.Entry<String, File> entry : prams_file.entrySet())
             files.add(MultipartBody.Part.createFormData(entry.getKey(), entry.getValue().getName(),
                     RequestBody.create(MediaType.parse("application/octet-stream"), entry.getValue())));
-        call = service.doHttp(texts, files);
-        call.enqueue(callback);
+        return files;
     }
 }

@@ -2,14 +2,13 @@ package com.dorralin.nnnight.Parse.Login;
 
 import com.dorralin.nnnight.Parse.Data.Earn.IdentityInfo;
 import com.dorralin.nnnight.Parse.NetParser;
+import com.dorralin.nnnight.Parse.NetParser_post_file;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
@@ -42,14 +41,8 @@ public abstract class NetParser_post_file_UpFace extends NetParser {
     }
 
     public void doHttp(Callback<IdentityInfo> callback) {
-        Map<String, RequestBody> texts = new HashMap<>();
-        for (Map.Entry<String, String> entry : prams.entrySet())
-            texts.put(entry.getKey(), RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), entry.getValue()));
-        List<MultipartBody.Part> files = new ArrayList<>();
-        for (Map.Entry<String, File> entry : prams_file.entrySet())
-            files.add(MultipartBody.Part.createFormData(entry.getKey(), entry.getValue().getName(),
-                    RequestBody.create(MediaType.parse("application/octet-stream"), entry.getValue())));
-        call = retrofit.create(UpFaceService.class).doHttp(texts, files);
+        call = retrofit.create(UpFaceService.class).doHttp(NetParser_post_file.textParts(prams),
+                NetParser_post_file.fileParts(prams_file));
         call.enqueue(callback);
     }
 }
