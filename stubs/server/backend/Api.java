@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,6 +51,17 @@ public final class Api implements HttpHandler {
     public static Answer done(Object data) { return new Answer(DONE, data); }
     public static Answer answer(String state, Object data) { return new Answer(state, data); }
     public static Fail fail(String message) { return new Fail(FAIL, message); }
+
+    /** The given page (from 1; 1 when absent or unreadable) of a list, size rows each. */
+    public static <T> List<T> page(List<T> all, String page, int size) {
+        int p;
+        try {
+            p = Math.max(1, Integer.parseInt(page));
+        } catch (NumberFormatException e) {
+            p = 1;
+        }
+        return new ArrayList<>(all.subList(Math.min(all.size(), (p - 1) * size), Math.min(all.size(), p * size)));
+    }
 
     /** A JSON object from key, value, key, value... in that order. */
     public static Map<String, Object> map(Object... kv) {

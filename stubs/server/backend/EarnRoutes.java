@@ -49,7 +49,7 @@ final class EarnRoutes {
                     people.add(e.from_user);
                 }
             List<Map<String, Object>> info = new ArrayList<>();
-            for (Store.Earning e : page(mine, r)) {
+            for (Store.Earning e : Api.page(mine, r.get("page"), PAGE)) {
                 Store.User from = r.store.user(e.from_user);
                 info.add(map("head_img", from == null ? "" : from.head_img, "nick", from == null ? "" : from.nick,
                         "price", String.valueOf(e.price), "create_time", e.create_time));
@@ -161,7 +161,7 @@ final class EarnRoutes {
             for (Store.Cash c : r.store.cashes)
                 if (c.user.equals(u.id)) rows.add(map("fenxiao_level", "提现", "create_time", c.create_time, "price", yuan(-c.price)));
             rows.sort((a, b) -> ((String) b.get("create_time")).compareTo((String) a.get("create_time")));
-            return ok(map("costList", page(rows, r)));
+            return ok(map("costList", Api.page(rows, r.get("page"), PAGE)));
         });
         api.list("User_getTeamCash", r -> {
             Store.User u = r.user();
@@ -174,7 +174,7 @@ final class EarnRoutes {
                 for (Store.Earning e : r.store.earnings) if (e.user.equals(u.id) && m.id.equals(e.from_user)) price += e.price;
                 rows.add(map("name", m.nick, "phone", m.phone, "price", String.valueOf(price)));
             }
-            return ok(page(rows, r));
+            return ok(Api.page(rows, r.get("page"), PAGE));
         });
     }
 
@@ -183,16 +183,6 @@ final class EarnRoutes {
         int sum = 0;
         for (Store.Earning e : store.earnings) if (e.user.equals(u.id) && e.kind.equals(kind)) sum += e.price;
         return String.valueOf(sum);
-    }
-
-    private static <T> List<T> page(List<T> all, Api.Req r) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(r.get("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
-        return new ArrayList<>(all.subList(Math.min(all.size(), (page - 1) * PAGE), Math.min(all.size(), page * PAGE)));
     }
 
     private static Map<String, Object> bank(Store.User u) {

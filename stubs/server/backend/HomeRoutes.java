@@ -44,7 +44,7 @@ final class HomeRoutes {
         });
         api.list("Newindex_loveList", r -> {
             List<Object> out = new ArrayList<>();
-            for (Store.Article a : page(r, r.store.articles)) out.add(article(a));
+            for (Store.Article a : Api.page(r.store.articles, r.get("page"), PAGE)) out.add(article(a));
             return ok(out);
         });
 
@@ -71,20 +71,20 @@ final class HomeRoutes {
             List<Store.Shop> near = inCity(r.store, r.get("city"));
             near.sort(Comparator.comparingInt(s -> Store.distance(r.get("user_coordinate"), s.coordinate)));
             List<Object> out = new ArrayList<>();
-            for (Store.Shop s : page(r, near)) out.add(shop(s));
+            for (Store.Shop s : Api.page(near, r.get("page"), PAGE)) out.add(shop(s));
             return ok(out);
         });
         // Shops of one category ("type" = a column id, "" for all) in the city; no live screen sends it yet.
         api.object("Shop_getMoreShop", r -> {
             List<Object> out = new ArrayList<>();
-            for (Store.Shop s : page(r, filter(inCity(r.store, r.get("city")),
-                    s -> r.get("type").isEmpty() || r.get("type").equals(s.column_id)))) out.add(shop(s));
+            for (Store.Shop s : Api.page(filter(inCity(r.store, r.get("city")),
+                    s -> r.get("type").isEmpty() || r.get("type").equals(s.column_id)), r.get("page"), PAGE)) out.add(shop(s));
             return ok(map("shop_list", out));
         });
 
         api.list("Shops_nearby", r -> {
             List<Object> out = new ArrayList<>();
-            for (Store.User u : page(r, nearest(people(r.store, r.viewer()), r.get("coordinate")))) {
+            for (Store.User u : Api.page(nearest(people(r.store, r.viewer()), r.get("coordinate")), r.get("page"), PAGE)) {
                 Store.Offer o = offer(r.store, u);
                 out.add(map("user_id", u.id, "head_img", u.head_img, "nick", u.nick, "title", o.title, "price", o.price));
             }
@@ -96,7 +96,7 @@ final class HomeRoutes {
             List<Store.User> hits = filter(people(r.store, r.viewer()),
                     u -> r.get("type").equals("skill") ? hasSkill(r.store, u, key) : u.nick.contains(key));
             List<Object> out = new ArrayList<>();
-            for (Store.User u : page(r, nearest(hits, at))) {
+            for (Store.User u : Api.page(nearest(hits, at), r.get("page"), PAGE)) {
                 Store.Offer o = offer(r.store, u);
                 out.add(map("u", u.id, "head_img", u.head_img, "nick", u.nick, "title", o.title, "price", o.price,
                         "distance", String.format("%.1f", Store.distance(at, u.coordinate) / 1000.0)));
@@ -149,11 +149,5 @@ final class HomeRoutes {
         List<T> out = new ArrayList<>();
         for (T t : all) if (keep.test(t)) out.add(t);
         return out;
-    }
-
-    /** Page "page" (from 1, default 1) of the list. */
-    private static <T> List<T> page(Api.Req r, List<T> all) {
-        int p = r.get("page").isEmpty() ? 1 : Math.max(1, Integer.parseInt(r.get("page")));
-        return all.subList(Math.min(all.size(), (p - 1) * PAGE), Math.min(all.size(), p * PAGE));
     }
 }

@@ -121,7 +121,7 @@ final class OrderRoutes {
                 rows.add(map("oid", o.oid, "logo", s.logo, "name", s.name, "create_date", o.create_date,
                         "real_price", String.valueOf(o.real_price), "status", o.status));
             }
-            rows = ShopRoutes.page(rows, r.get("page"));
+            rows = Api.page(rows, r.get("page"), 10);
             return answer(rows.isEmpty() ? Api.NONE : Api.OK, map("order_list", rows));
         });
         api.object("Order_getOrderInfo", r -> {

@@ -7,7 +7,7 @@ import static backend.Api.map;
 import static backend.Api.ok;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -228,15 +228,10 @@ final class ProfileRoutes {
 
     /** One page (10 rows, newest edge first) of fans or follows; eachOther says whether the edge runs both ways. */
     private static List<Map<String, Object>> people(Api.Req r, List<Store.User> users, java.util.function.Predicate<Store.User> eachOther) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(r.get("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
+        List<Store.User> newest = new ArrayList<>(users);
+        Collections.reverse(newest);
         List<Map<String, Object>> out = new ArrayList<>();
-        for (int i = users.size() - 1 - (page - 1) * PAGE; i >= 0 && out.size() < PAGE; i--) {
-            Store.User u = users.get(i);
+        for (Store.User u : Api.page(newest, r.get("page"), PAGE)) {
             out.add(map("id", u.id, "nick", u.nick, "head_img", u.head_img, "abstract", u.jianjie,
                     "each_other", eachOther.test(u) ? "1" : "0"));
         }

@@ -171,14 +171,8 @@ final class RentOrderRoutes {
         for (Store.RentOrder o : r.store.rentOrders)
             if ((asHirer ? o.hirer : o.hired).equals(me.id) && (states == null || states.contains(o.status))) mine.add(o);
         mine.sort(Comparator.comparing((Store.RentOrder o) -> o.modified_date).reversed());
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(r.get("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (Store.RentOrder o : mine.subList(Math.min(mine.size(), (page - 1) * PAGE), Math.min(mine.size(), page * PAGE)))
+        for (Store.RentOrder o : Api.page(mine, r.get("page"), PAGE))
             rows.add(map("oid", o.oid, "status", o.status, "nick", r.store.user(asHirer ? o.hired : o.hirer).nick,
                     "title", o.title, "modified_date", o.modified_date, "reason", o.reason));
         return ok(rows);

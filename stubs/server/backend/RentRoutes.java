@@ -154,14 +154,8 @@ final class RentRoutes {
 
     /** Rows of page r.get("page") (from 1), size rows each. */
     private static <T> List<Map<String, Object>> page(Api.Req r, List<T> all, int size, Function<T, Map<String, Object>> row) {
-        int page;
-        try {
-            page = Math.max(1, Integer.parseInt(r.get("page")));
-        } catch (NumberFormatException e) {
-            page = 1;
-        }
         List<Map<String, Object>> out = new ArrayList<>();
-        for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) out.add(row.apply(all.get(i)));
+        for (T t : Api.page(all, r.get("page"), size)) out.add(row.apply(t));
         return out;
     }
 

@@ -24,13 +24,13 @@ final class ShopRoutes {
     private ShopRoutes() {}
 
     static void register(Api api) {
-        api.object("Shops_getIndex", r -> ok(map("shop_list", page(r.store.shops, r.get("page")),
+        api.object("Shops_getIndex", r -> ok(map("shop_list", Api.page(r.store.shops, r.get("page"), PAGE),
                 "column_list", r.store.columns)));
         api.object("Shop_getShopList", r -> {
             List<Store.Shop> in = new ArrayList<>();
             for (Store.Shop s : r.store.shops)
                 if (s.column_id.equals(r.get("column_id")) && (r.get("city").isEmpty() || r.get("city").equals(s.city))) in.add(s);
-            return ok(map("shop_list", page(in, r.get("page"))));
+            return ok(map("shop_list", Api.page(in, r.get("page"), PAGE)));
         });
         api.object("Shop_getShopDetail", r -> {
             Store.Shop s = shop(r);
@@ -64,7 +64,7 @@ final class ShopRoutes {
             for (Store.Goods g : r.store.goods)
                 if (g.shop_id.equals(r.get("shop_id")) && (g.title.contains(r.get("search")) || g.adv.contains(r.get("search"))))
                     found.add(g);
-            return ok(page(found, r.get("page")));
+            return ok(Api.page(found, r.get("page"), PAGE));
         });
 
         api.object("Shop_collectShop", r -> {
@@ -91,7 +91,7 @@ final class ShopRoutes {
                 Store.Collect c = r.store.collects.get(i);
                 if (c.user.equals(u.id) && r.store.shop(c.shop_id) != null) shops.add(r.store.shop(c.shop_id));
             }
-            return ok(page(shops, r.get("version")));
+            return ok(Api.page(shops, r.get("version"), PAGE));
         });
 
         // The app sends no login check first, so a guest gets a message rather than a logout.
@@ -128,20 +128,8 @@ final class ShopRoutes {
                                 "coupon_limit", String.valueOf(t.limit_price), "create_time", c.create_time,
                                 "expire_time", c.expire_time, "status", status));
             }
-            return ok(map("list", page(rows, r.get("page"))));
+            return ok(map("list", Api.page(rows, r.get("page"), PAGE)));
         });
-    }
-
-    /** The given page (1 when absent or unreadable) of a list, PAGE items each. */
-    static <T> List<T> page(List<T> all, String page) {
-        int p;
-        try {
-            p = Math.max(1, Integer.parseInt(page));
-        } catch (NumberFormatException e) {
-            p = 1;
-        }
-        int from = Math.min(all.size(), (p - 1) * PAGE);
-        return new ArrayList<>(all.subList(from, Math.min(all.size(), from + PAGE)));
     }
 
     private static Store.Shop shop(Api.Req r) {
