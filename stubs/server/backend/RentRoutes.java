@@ -177,10 +177,6 @@ final class RentRoutes {
         return names;
     }
 
-    private static boolean follows(Store store, String from, String to) {
-        for (Store.Follow f : store.follows) if (f.from.equals(from) && f.to.equals(to)) return true;
-        return false;
-    }
 
     private static int fans(Store store, String user) {
         int n = 0;
