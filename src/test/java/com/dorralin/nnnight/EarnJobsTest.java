@@ -115,6 +115,22 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
+    public void detailListAppendsTheNextPageAsItArrives() {
+        for (int i = 0; i < 9; i++) {   // 11 skill earnings of 1001
+            Store.Earning e = new Store.Earning();
+            e.user = "1001";
+            e.kind = "1";
+            e.from_user = "1004";
+            e.create_time = "2025-04-01 12:00:00";
+            server.store.earnings.add(e);
+        }
+        logIn("13900000001");
+        RecyclerView rows = open(earnTab(), R.id.rl_generalize, EarnActivity.class).findViewById(R.id.rv_earn);
+        waitFor(() -> rows.getChildCount() > 1);
+        assertEquals(11, nextPage(rows).size());
+    }
+
+    @Test
     public void job94_withdrawEarnings() {
         logIn("13900000001");
         bindCardAndName("1001");

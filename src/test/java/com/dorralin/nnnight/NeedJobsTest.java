@@ -33,6 +33,7 @@ import com.dorralin.nnnight.UI.Activity.Rent.OneselfRentActivity;
 import com.dorralin.nnnight.UI.Activity.Rent.OneselfRentNewActivity;
 import com.dorralin.nnnight.UI.Activity.Rent.RentPeopleInfoActivity;
 import com.dorralin.nnnight.UI.Activity.Rent.TabSelectActivity;
+import com.google.gson.Gson;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -204,6 +205,26 @@ public class NeedJobsTest extends JobTest {
         next(info, RentPeopleInfoActivity.class);
     }
 
+    /** n more needs of 木子 (1003), copies of need 1. */
+    static void moreNeeds(Store store, int n) {
+        Gson gson = new Gson();
+        synchronized (store) {
+            for (int i = 0; i < n; i++) {
+                Store.Need copy = gson.fromJson(gson.toJson(store.needs.get(0)), Store.Need.class);
+                copy.oid = store.newId();
+                store.needs.add(copy);
+            }
+        }
+    }
+
+    @Test
+    public void hallAppendsTheNextPageAsItArrives() {
+        moreNeeds(server.store, 9);   // 11 needs
+        RecyclerView list = start(NeedHallActivity.class).findViewById(R.id.rv_need_hall);
+        waitFor(() -> list.getChildCount() > 1);
+        assertEquals(11, nextPage(list).size());
+    }
+
     NeedInfoNewActivity details(String oid) {
         RentOrderManager.getInstance().oid = oid;
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NeedInfoNewActivity.class)
@@ -261,6 +282,15 @@ public class NeedJobsTest extends JobTest {
         waitFor(() -> "阿杰".equals(text(hire, R.id.tv_nick)));
         assertEquals(1, PersonManager.getInstance().getPersonInfo().ischat);
         assertEquals(R.mipmap.rent_pay, icon(hire, R.id.bt_rent_go));
+    }
+
+    @Test
+    public void myNeedsAppendTheNextPageAsItArrives() {
+        moreNeeds(server.store, 10);  // 11 needs of 1003
+        logIn("13900000003");
+        RecyclerView list = start(MyNeedMageActivity.class).findViewById(R.id.rv_need_list);
+        waitFor(() -> list.getChildCount() > 1);
+        assertEquals(11, nextPage(list).size());
     }
 
     @Test

@@ -53,6 +53,7 @@ import com.dorralin.nnnight.UI.Activity.Rent.MessageBoardActivity;
 import com.dorralin.nnnight.UI.Activity.Rent.PublishMessageActivity;
 import com.dorralin.nnnight.UI.Activity.Rent.RentPeopleInfoActivity;
 import com.dorralin.nnnight.UI.Fragment.MainPage.MyFragment;
+import com.google.gson.Gson;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
@@ -220,6 +221,59 @@ public class ProfileJobsTest extends JobTest {
         waitFor(() -> list.getChildCount() == 1);
         assertEquals("阿杰", text(list.getChildAt(0), R.id.tv_name));
         assertFalse(follows("1001", "1004"));
+    }
+
+    /** Ten new people, copies of 1006, who follow 1001 and whom she follows: 12 fans, 11 follows. */
+    private void tenMutualFollows() {
+        Gson gson = new Gson();
+        for (int i = 0; i < 10; i++) {
+            Store.User person = gson.fromJson(gson.toJson(server.store.user("1006")), Store.User.class);
+            person.id = server.store.newId();
+            server.store.users.add(person);
+            Store.Follow fan = new Store.Follow(), follow = new Store.Follow();
+            fan.from = follow.to = person.id;
+            fan.to = follow.from = "1001";
+            server.store.follows.add(fan);
+            server.store.follows.add(follow);
+        }
+    }
+
+    @Test
+    public void fansListAppendsTheNextPageAsItArrives() {
+        logIn(ME);
+        tenMutualFollows();
+        myTab().getView().findViewById(R.id.tv_fensi).performClick();
+        RecyclerView list = start(FensiActivity.class, nextStarted()).findViewById(R.id.rv_list);
+        waitFor(() -> list.getChildCount() > 1);
+        assertEquals(12, nextPage(list).size());
+    }
+
+    @Test
+    public void followsListAppendsTheNextPageAsItArrives() {
+        logIn(ME);
+        tenMutualFollows();
+        myTab().getView().findViewById(R.id.tv_follow).performClick();
+        RecyclerView list = start(FollowActivity.class, nextStarted()).findViewById(R.id.rv_list);
+        waitFor(() -> list.getChildCount() > 1);
+        assertEquals(11, nextPage(list).size());
+    }
+
+    @Test
+    public void myOffersAppendTheNextPageAsItArrives() {
+        logIn(ME);
+        for (int i = 0; i < 19; i++) {   // 21 offers of 1001, in pages of 20
+            Store.Offer offer = new Store.Offer();
+            offer.oid = server.store.newId();
+            offer.user = "1001";
+            offer.title = "唱歌";
+            offer.price = "60";
+            offer.address = "昆明市五华区";
+            server.store.offers.add(offer);
+        }
+        myTab().getView().findViewById(R.id.tv_my_rent).performClick();
+        RecyclerView list = start(MyRentMageActivity.class, nextStarted()).findViewById(R.id.rv_rent_list);
+        waitFor(() -> list.getChildCount() > 1);
+        assertEquals(21, nextPage(list).size());
     }
 
     @Test

@@ -38,6 +38,8 @@ import com.dorralin.nnnight.UI.Activity.Rent.SkillClassActivity;
 import com.dorralin.nnnight.UI.Activity.Rong.HomeActivity;
 import com.dorralin.nnnight.UI.Activity.Rent.RentPeopleInfoActivity;
 import com.dorralin.nnnight.UI.Activity.Rent.RentSearchActivity;
+import backend.Store;
+import com.google.gson.Gson;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
@@ -153,6 +155,45 @@ public class RentJobsTest extends JobTest {
         tap(screen.findViewById(R.id.rv_list), 0, 0);
         RentPeopleInfoActivity info = next(screen, RentPeopleInfoActivity.class);
         waitFor(() -> "小雨".equals(text(info, R.id.tv_nick)));
+    }
+
+    /** Ten more people who sing, copies of 小雨 (1001), each offering it: 11 singers, 16 who offer a skill. */
+    private void tenMoreSingers() {
+        Gson gson = new Gson();
+        for (int i = 0; i < 10; i++) {
+            Store.User person = gson.fromJson(gson.toJson(server.store.user("1001")), Store.User.class);
+            person.id = server.store.newId();
+            Store.Offer offer = gson.fromJson(gson.toJson(server.store.offers.get(0)), Store.Offer.class);
+            offer.user = person.id;
+            server.store.users.add(person);
+            server.store.offers.add(offer);
+        }
+    }
+
+    @Test
+    public void squareAndPopularityAppendTheNextPageAsItArrives() {
+        NeedJobsTest.moreNeeds(server.store, 9);   // 11 needs
+        tenMoreSingers();
+        NewRentPeopleActivity people = start(NewRentPeopleActivity.class);
+        RecyclerView square = people.findViewById(R.id.square_rv_list);
+        waitFor(() -> square.getChildCount() > 1);
+        assertEquals(11, nextPage(square).size());
+        RecyclerView love = people.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.square_rv_list);
+        waitFor(() -> love.getChildCount() > 1);
+        assertEquals(16, nextPage(love).size());
+    }
+
+    @Test
+    public void skillPeopleAppendTheNextPageAsItArrives() {
+        tenMoreSingers();
+        SkillClassActivity classes = start(SkillClassActivity.class);
+        ListView content = classes.findViewById(R.id.content);
+        waitFor(() -> content.getChildCount() > 0);
+        GridView skills = content.getChildAt(0).findViewById(R.id.gridView);
+        skills.performItemClick(skills.getChildAt(0), 0, 0);   // 唱歌
+        RecyclerView list = next(classes, SkillScreenActivity.class).findViewById(R.id.rv_list);
+        waitFor(() -> list.getChildCount() > 1);
+        assertEquals(11, nextPage(list).size());
     }
 
     /** Logs in and waits for the chat connection that the login starts. */

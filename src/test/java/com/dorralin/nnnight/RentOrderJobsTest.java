@@ -44,6 +44,7 @@ import com.dorralin.nnnight.UI.Activity.Rent.RentInfoActivity;
 import com.dorralin.nnnight.UI.Activity.Rent.RentPayActivity;
 import com.dorralin.nnnight.UI.Activity.Rent.RentPeopleInfoActivity;
 import com.dorralin.nnnight.UI.Fragment.MainPage.MyFragment;
+import com.google.gson.Gson;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -266,6 +267,33 @@ public class RentOrderJobsTest extends JobTest {
         click(details, R.id.rl_top);
         next(details, RentPeopleInfoActivity.class);
         assertEquals("1003", PersonManager.getInstance().getPersonInfo().user_showid);
+    }
+
+    /** The first tab's list of an order list, with its first page in. */
+    static RecyclerView firstTab(FragmentActivity list) {
+        RecyclerView rows = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_order_rent);
+        waitFor(() -> rows.getChildCount() > 1);
+        return rows;
+    }
+
+    @Test
+    public void bothOrderListsAppendTheNextPageAsItArrives() {
+        Gson gson = new Gson();
+        synchronized (server.store) {
+            for (int i = 0; i < 9; i++) {
+                for (String oid : new String[]{"5", "1"}) {   // 1003 hired 1001; 1001 hired 1002
+                    Store.RentOrder copy = gson.fromJson(gson.toJson(order(oid)), Store.RentOrder.class);
+                    copy.oid = server.store.newId();
+                    server.store.rentOrders.add(copy);
+                }
+            }
+        }
+        logIn("13900000001");
+        FragmentActivity main = myTab();
+        click(main, R.id.tv_rent_obligation);
+        assertEquals(11, nextPage(firstTab(next(main, OrderRentListActivity.class))).size());   // hired for 2 + 9
+        click(main, R.id.tv_rent_used);
+        assertEquals(14, nextPage(firstTab(next(main, RentOrderListActivity.class))).size());   // hired 5 + 9
     }
 
     @Test

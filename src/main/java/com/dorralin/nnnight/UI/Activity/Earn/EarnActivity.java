@@ -132,7 +132,8 @@ public class EarnActivity extends AppCompatActivity implements View.OnClickListe
                 public void onLoadMoreRequested() {
                     currentCounter = getCurrentAdapterDataSize();
                     // Load-more rules: fewer than 10 items ends loading. Reaching TOTAL_COUNTER
-                    // (100) items also ends it. Otherwise the next page is appended after 2000 ms.
+                    // (100) items also ends it. Otherwise the next page is asked for after 2000 ms
+                    // and appended when it arrives.
                     if (getCurrentAdapterDataSize() < 10) {
                         mEarnAdapter.loadMoreEnd(true);
                     } else {
@@ -148,8 +149,7 @@ public class EarnActivity extends AppCompatActivity implements View.OnClickListe
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mEarnAdapter.addData(getNewData());
-                                        mEarnAdapter.loadMoreComplete();
+                                        getNewData();
                                     }
                                 }, 2000);
                             } else {
@@ -177,8 +177,8 @@ public class EarnActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private List<GetRentEarnInfo.DataBean.InfoBean> getNewData() {
-        // The page number is sent as a string. new_mData is replaced only on state "200", and the
-        // method returns whatever new_mData holds at the moment it returns.
+        // The page number is sent as a string. On state "200" new_mData is replaced by that page,
+        // which is appended to the list.
         new NP_RentEarnInfo("" + currentPager, status).doHttp(new Callback<GetRentEarnInfo>() {
             @Override
             public void onResponse(Call<GetRentEarnInfo> call, Response<GetRentEarnInfo> response) {
@@ -187,6 +187,8 @@ public class EarnActivity extends AppCompatActivity implements View.OnClickListe
                 if (mGetRentEarnInfo.state.equals("200")) {
                     new_mData.clear();
                     new_mData = mGetRentEarnInfo.data.info;
+                    mEarnAdapter.addData(new_mData);
+                    mEarnAdapter.loadMoreComplete();
                 }
 
             }

@@ -120,13 +120,13 @@ public class FensiActivity extends AppCompatActivity {
                                 // The page is raised at request time, so with 10 rows loaded the
                                 // next request asks for page 2.
                                 currentPager++;
-                                // Rows are appended 2000 ms later, and loadMoreComplete lets the
-                                // next scroll to the bottom trigger another load.
+                                // The next page is asked for 2000 ms later; getNewData appends
+                                // it when it arrives, and loadMoreComplete lets the next scroll to
+                                // the bottom trigger another load.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mFollowAndfensiAdapter.addData(getNewData());
-                                        mFollowAndfensiAdapter.loadMoreComplete();
+                                        getNewData();
                                     }
                                 }, 2000);
                             } else {
@@ -152,8 +152,8 @@ public class FensiActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts a request for page currentPager and returns new_mData as it stands when the call
-     * returns. A "200" response then points new_mData at that page's rows.
+     * Starts a request for page currentPager. A "200" response points new_mData at that page's
+     * rows and appends them to the list.
      */
     private List<GetFollowAndfensiInfo.DataBean> getNewData() {
         NP_FensiInfo netHelper = new NP_FensiInfo(currentPager + "");
@@ -165,6 +165,8 @@ public class FensiActivity extends AppCompatActivity {
                 if (getFollowAndfensiInfo.state.equals("200")) {
                     new_mData.clear();
                     new_mData = getFollowAndfensiInfo.data;
+                    mFollowAndfensiAdapter.addData(new_mData);
+                    mFollowAndfensiAdapter.loadMoreComplete();
                 }
             }
 

@@ -118,8 +118,7 @@ public class FollowActivity extends AppCompatActivity {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mFollowAndfensiAdapter.addData(getNewData());
-                                        mFollowAndfensiAdapter.loadMoreComplete();
+                                        getNewData();
                                     }
                                 }, 2000);
                             }else {
@@ -144,8 +143,8 @@ public class FollowActivity extends AppCompatActivity {
 
     }
     /**
-     * Requests page currentPager and returns new_mData as it is when the call returns. A "200"
-     * response later points new_mData at the new page.
+     * Requests page currentPager. A "200" response points new_mData at the new page and appends
+     * it to the list.
      */
     private List<GetFollowAndfensiInfo.DataBean> getNewData() {
         NP_FollowInfo netHelper=new NP_FollowInfo(currentPager+"");
@@ -157,6 +156,8 @@ public class FollowActivity extends AppCompatActivity {
                 if (getFollowAndfensiInfo.state.equals("200")){
                     new_mData.clear();
                     new_mData = getFollowAndfensiInfo.data;
+                    mFollowAndfensiAdapter.addData(new_mData);
+                    mFollowAndfensiAdapter.loadMoreComplete();
                 }
             }
 

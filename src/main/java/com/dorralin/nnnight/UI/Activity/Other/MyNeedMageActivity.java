@@ -119,9 +119,8 @@ public class MyNeedMageActivity extends AppCompatActivity {
                                     @Override
                                     public void run() {
                                         // getNewData runs only when the 2000 ms delay ends, and
-                                        // its result is appended at that point.
-                                        mMyNeedAdapter.addData(getNewData());
-                                        mMyNeedAdapter.loadMoreComplete();
+                                        // appends the page when it arrives.
+                                        getNewData();
                                     }
                                 }, 2000);
 
@@ -155,8 +154,8 @@ public class MyNeedMageActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns whatever new_mData holds when called. A "200" response later replaces the field with
-     * the fetched page.
+     * Requests page currentPager. A "200" response replaces new_mData with the fetched page and
+     * appends it to the list.
      */
     private List<GetMyRentMageInfo.DataBean> getNewData() {
         NP_ShowLeaseInfo mLeaseInfo = new NP_ShowLeaseInfo("" + currentPager, "2");
@@ -168,6 +167,8 @@ public class MyNeedMageActivity extends AppCompatActivity {
                 if (leaseinfo.state.equals("200")) {
                     new_mData.clear();
                     new_mData = leaseinfo.getData();
+                    mMyNeedAdapter.addData(new_mData);
+                    mMyNeedAdapter.loadMoreComplete();
                 }
 
             }

@@ -106,13 +106,12 @@ public class MyRentMageActivity extends AppCompatActivity {
                                 // The page number advances before the delayed fetch, so that
                                 // request asks for the following page.
                                 currentPager++;
-                                // Rows are appended 2000ms later, and load-more is then marked
-                                // complete.
+                                // The page is asked for 2000ms later; its rows are appended, and
+                                // load-more is marked complete, when it arrives.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mMyRentAdapter.addData(getNewData());
-                                        mMyRentAdapter.loadMoreComplete();
+                                        getNewData();
                                     }
                                 }, 2000);
                             } else {
@@ -147,6 +146,8 @@ public class MyRentMageActivity extends AppCompatActivity {
                 if (data.state.equals("200")) {
                     new_mData.clear();
                     new_mData = data.getData();
+                    mMyRentAdapter.addData(new_mData);
+                    mMyRentAdapter.loadMoreComplete();
                 }
             }
 

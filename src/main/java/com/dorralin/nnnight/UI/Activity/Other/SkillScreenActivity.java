@@ -162,14 +162,13 @@ public class SkillScreenActivity extends AppCompatActivity implements SwipeRefre
                         }else {
                             if (isErr) {
                                 currentCounter=getCurrentAdapterDataSize();
-                                // The page number goes up now, and the append runs 2 seconds
-                                // later.
+                                // The page number goes up now, and the page is asked for 2
+                                // seconds later; getNewData appends it when it arrives.
                                 currentPager++;
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mScreenPeopleAdapter.addData(getNewData());
-                                        mScreenPeopleAdapter.loadMoreComplete();
+                                        getNewData();
                                     }
                                 }, 2000);
                         } else {
@@ -199,8 +198,8 @@ public class SkillScreenActivity extends AppCompatActivity implements SwipeRefre
     }
 
     private List<GetScreenPeople.DataBean> getNewData(){
-        // Later pages are requested with location "0". new_mData is only filled when the answer
-        // comes, so this returns the list held at call time.
+        // Later pages are requested with location "0". new_mData is filled when the answer comes,
+        // and the page is appended then.
         new NP_GetScreenPeople (screenId,"0",""+currentPager).doHttp(new Callback<GetScreenPeople>() {
             @Override
             public void onResponse(Call<GetScreenPeople> call, Response<GetScreenPeople> response) {
@@ -209,6 +208,8 @@ public class SkillScreenActivity extends AppCompatActivity implements SwipeRefre
                 if (bean.state.equals("200")){
                     new_mData.clear();
                     new_mData = bean.getData();
+                    mScreenPeopleAdapter.addData(new_mData);
+                    mScreenPeopleAdapter.loadMoreComplete();
                 }
             }
             @Override

@@ -140,14 +140,13 @@ public class NeedHallActivity extends AppCompatActivity {
 
                                 //成功获取更多数据
                                 currentPager++;
-                                // The page is appended 2000 ms later using whatever getNewData
-                                // returns at that moment, and loadMoreComplete then lets the
-                                // adapter ask for the next page.
+                                // The page is asked for 2000 ms later; getNewData appends it when
+                                // it arrives, and loadMoreComplete then lets the adapter ask for
+                                // the next page.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mNeedHallAdapter.addData(getNewData());
-                                        mNeedHallAdapter.loadMoreComplete();
+                                        getNewData();
                                     }
                                 }, 2000);
                             } else {
@@ -177,8 +176,8 @@ public class NeedHallActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests page currentPager with lanlng, and returns the list held in new_mData when this
-     * call is made. A response with state "200" later replaces new_mData with the server's page.
+     * Requests page currentPager with lanlng. A response with state "200" replaces new_mData with
+     * the server's page and appends it to the list.
      */
     private List<GetNeedListInfoNew.DataBean> getNewData() {
         NP_NeedHallInfo np_needHallInfo = new NP_NeedHallInfo(currentPager + "", lanlng);
@@ -193,6 +192,8 @@ public class NeedHallActivity extends AppCompatActivity {
                     //刷新数据
                     new_mData.clear();
                     new_mData = gnlin.getData();
+                    mNeedHallAdapter.addData(new_mData);
+                    mNeedHallAdapter.loadMoreComplete();
                 }
             }
 

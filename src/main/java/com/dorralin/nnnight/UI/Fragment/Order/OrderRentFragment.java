@@ -136,12 +136,12 @@ public class OrderRentFragment extends Fragment {
                             if (isErr) {
                                 currentCounter = getCurrentAdapterDataSize();
                                 currentPager++;
-                                // The fetched list is appended 2000 ms after the request.
+                                // The next page is asked for 2000 ms later; getNewData appends it
+                                // when it arrives.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mOrderRentAdapter.addData(getNewData(types));
-                                        mOrderRentAdapter.loadMoreComplete();
+                                        getNewData(types);
                                     }
                                 }, 2000);
 
@@ -176,7 +176,7 @@ public class OrderRentFragment extends Fragment {
      */
     private List<GetWhoRentOrderInfo.DataBean> getNewData(String type) {
         // The page is sent as a decimal string, e.g. currentPager 2 gives "2".
-        new NP_RentOrderListInfo(type, currentPager+"").doHttp(new Callback<GetWhoRentOrderInfo>(){
+        new NP_OrderRentListInfo(type, currentPager+"").doHttp(new Callback<GetWhoRentOrderInfo>(){
             @Override
             public void onResponse(Call<GetWhoRentOrderInfo> call, Response<GetWhoRentOrderInfo> response) {
                 GetWhoRentOrderInfo getWhoRentOrderInfo = response.body();
@@ -185,6 +185,8 @@ public class OrderRentFragment extends Fragment {
                     // The field is replaced only when the state is "200".
                     new_mData.clear();
                     new_mData = getWhoRentOrderInfo.data;
+                    mOrderRentAdapter.addData(new_mData);
+                    mOrderRentAdapter.loadMoreComplete();
                 }
             }
 

@@ -152,12 +152,12 @@ public class RentOrderFragment extends Fragment {
                             if (isErr) {
                                 currentCounter = getCurrentAdapterDataSize();
                                 currentPager++;
-                                // The fetched list is appended 2000 ms after the request.
+                                // The next page is asked for 2000 ms later; getNewData appends it
+                                // when it arrives.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mOrderRentAdapter.addData(getNewData(types));
-                                        mOrderRentAdapter.loadMoreComplete();
+                                        getNewData(types);
                                     }
                                 }, 2000);
 
@@ -202,6 +202,8 @@ public class RentOrderFragment extends Fragment {
                     // The field is replaced only when the state is "200".
                     new_mData.clear();
                     new_mData = getWhoRentOrderInfo.data;
+                    mOrderRentAdapter.addData(new_mData);
+                    mOrderRentAdapter.loadMoreComplete();
                 }
             }
 

@@ -171,12 +171,9 @@ public class LoveFragment extends Fragment {
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // addData gets whatever list new_mData refers to when the
-                                        // 2000 ms delay ends. A response that arrives later
-                                        // reassigns the field but doesn't change what was already
-                                        // added.
-                                        mLoveAdapter.addData(getNewData());
-                                        mLoveAdapter.loadMoreComplete();
+                                        // The page is asked for when the 2000 ms delay ends;
+                                        // getNewData appends it when it arrives.
+                                        getNewData();
                                     }
                                 }, 2000);
                             } else {
@@ -215,9 +212,11 @@ public class LoveFragment extends Fragment {
                 getLoveInfo.checkState();
                 if (getLoveInfo.state.equals("200")) {
                     // The old list object is emptied first, and then the field is pointed at the
-                    // list from the response.
+                    // list from the response, which is appended.
                     new_mData.clear();
                     new_mData = getLoveInfo.data.access;
+                    mLoveAdapter.addData(new_mData);
+                    mLoveAdapter.loadMoreComplete();
                 }
             }
 

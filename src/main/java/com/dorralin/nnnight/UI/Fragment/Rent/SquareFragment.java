@@ -115,12 +115,12 @@ public class SquareFragment extends Fragment {
                             // next page.
                             currentPager++;
                             // The Handler is created on the thread running this callback, and the
-                            // adapter is updated 2000 ms later.
+                            // page is asked for 2000 ms later; getNewData appends it when it
+                            // arrives.
                             new Handler().postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mSquareAdapter.addData(getNewData());
-                                    mSquareAdapter.loadMoreComplete();
+                                    getNewData();
                                 }
                             }, 2000);
                         } else {
@@ -155,6 +155,8 @@ public class SquareFragment extends Fragment {
                 if (info.state.equals("200")) {
                     new_mData.clear();
                     new_mData = info.data;
+                    mSquareAdapter.addData(new_mData);
+                    mSquareAdapter.loadMoreComplete();
                 }
             }
 
