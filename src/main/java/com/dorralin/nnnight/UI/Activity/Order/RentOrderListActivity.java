@@ -3,8 +3,6 @@ package com.dorralin.nnnight.UI.Activity.Order;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -12,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorralin.nnnight.R;
+import com.dorralin.nnnight.UI.Adapter.Other.FragmentAdapter;
 import com.dorralin.nnnight.UI.Fragment.Order.RentOrderFragment;
 
 import java.util.ArrayList;
@@ -65,30 +64,14 @@ public class RentOrderListActivity extends AppCompatActivity {
             list.add(fragment);
         }
 
-        mViewPager.setAdapter(new MyAdapter(getSupportFragmentManager()));
+        mViewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), list) {
+            @Override
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
+            }
+        });
         mViewPager.setCurrentItem(0);
         mTabLayout.setupWithViewPager(mViewPager);
         mViewPager.setOffscreenPageLimit(list.size() - 1);
-    }
-
-    class MyAdapter extends FragmentPagerAdapter {
-        public MyAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return list.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return list.size();
-        }
-
-        @Override
-        public CharSequence getPageTitle(int position) {
-            return titles[position];
-        }
     }
 }
