@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -367,7 +369,11 @@ public class EarnJobsTest extends JobTest {
         type(draw, R.id.et_withdraw, "1");
         click(draw, R.id.btn_withdraw);
         waitForToast("取现最低金额为50元");
-        type(draw, R.id.et_withdraw, "81");
+        type(draw, R.id.et_withdraw, "");
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents("12.5".toCharArray())) {
+            draw.findViewById(R.id.et_withdraw).dispatchKeyEvent(key);   // typed: the field takes whole numbers only
+        }
+        assertEquals("125", text(draw, R.id.et_withdraw));
         click(draw, R.id.btn_withdraw);
         assertEquals("金额超过可提现范围", text(draw, R.id.tv_withdraw_hint));
         type(draw, R.id.et_withdraw, "60");

@@ -106,7 +106,9 @@ public class HomeJobsTest extends JobTest {
         cities.performItemClick(cities.getChildAt(1), 1, 1);
         assertTrue(picker.isFinishing());
 
+        NewGoodsManager.getInstance().love_list.clear();
         controller.pause().stop().restart().resume();
+        waitFor(() -> !NewGoodsManager.getInstance().love_list.isEmpty());   // the page's reload
         assertEquals("大理市", text(main, R.id.tv_city));
         click(main, R.id.iv_search);
         assertEquals("大理市", startedOnly(main, SearchActivity.class).getStringExtra("city"));
@@ -146,11 +148,12 @@ public class HomeJobsTest extends JobTest {
         assertEquals("3", NewGoodsManager.getInstance().current_Shop.id);
     }
 
-    /** Job 16: nearby people (others only) in a grid with price; a tap opens that person. */
+    /** Job 16: nearby people (others only), nearest first, in a grid with price; a tap opens that person. */
     @Test
     public void nearbyPeopleOpenAPerson() {
         logIn("13900000001");
         MainActivity main = start(MainActivity.class);
+        fix(100.2676, 25.6065);   // at 老周's
         click(main, R.id.tv_tab_near);
         shadowOf(Looper.getMainLooper()).idle();
         TabLayout tabs = main.findViewById(R.id.tablayout);
@@ -160,6 +163,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals(5, ((BaseQuickAdapter<?, ?>) grid.getAdapter()).getData().size());
         View first = grid.getLayoutManager().findViewByPosition(0);
         String nick = ((TextView) first.findViewById(R.id.tv_name)).getText().toString();
+        assertEquals("老周", nick);
         assertTrue(((TextView) first.findViewById(R.id.tv_price)).getText().toString().startsWith("¥"));
 
         tapRow(grid, 0);
@@ -216,10 +220,12 @@ public class HomeJobsTest extends JobTest {
         assertEquals("13800000101", NewGoodsManager.getInstance().current_Shop.apply_phone);
     }
 
-    /** A blank keyword sends nothing; a manager's name finds the shop; the trash clears the history; no answer toasts. */
+    /** Without a GPS fix the search opens all the same; a blank keyword sends nothing; a manager's name finds the shop; the trash clears the history; no answer toasts. */
     @Test
     public void searchRulesAndFailure() {
-        SearchActivity search = openSearch();
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.iv_search);
+        SearchActivity search = next(main, SearchActivity.class);
         ListView result = search.findViewById(R.id.lv_search_result);
         enter(search, "   ");
         shadowOf(Looper.getMainLooper()).idle();
@@ -311,7 +317,7 @@ public class HomeJobsTest extends JobTest {
             location.setTime(System.currentTimeMillis());
             location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf(gps).simulateLocation(location);
-            return LocationManager.getInstance().getLastLatlag() != null;
+            return LocationManager.getInstance().getLastLatlag().getLatitude() != 0;
         });
     }
 

@@ -143,6 +143,7 @@ public class RentJobsTest extends JobTest {
         SkillClassActivity classes = start(SkillClassActivity.class);
         ListView content = classes.findViewById(R.id.content);
         waitFor(() -> content.getChildCount() > 0);
+        assertTrue(content.getWidth() > 0);   // beside the categories, in the free width
         View first = content.getChildAt(0);
         assertEquals("热门推荐", ((TextView) first.findViewById(R.id.top)).getText().toString());
         GridView skills = first.findViewById(R.id.gridView);
@@ -294,7 +295,7 @@ public class RentJobsTest extends JobTest {
             l.setTime(System.currentTimeMillis());
             l.setElapsedRealtimeNanos(android.os.SystemClock.elapsedRealtimeNanos());
             shadowOf(lm).simulateLocation(l);
-            return com.dorralin.nnnight.Manager.LocationManager.getInstance().getLastLatlag() != null;
+            return com.dorralin.nnnight.Manager.LocationManager.getInstance().getLastLatlag().getLatitude() != 0;
         });
     }
 

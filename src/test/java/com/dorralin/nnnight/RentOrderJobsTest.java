@@ -143,7 +143,7 @@ public class RentOrderJobsTest extends JobTest {
         RentPeopleInfoActivity hire = next(info, RentPeopleInfoActivity.class);
         waitFor(() -> "阿杰".equals(text(hire, R.id.tv_nick)));
         click(hire, R.id.bt_rent_go);
-        assertTrue(dialogTexts(), dialogTexts().startsWith("确认订单|找人一起玩密室逃脱|"));
+        assertTrue(dialogTexts(), dialogTexts().startsWith("确认订单|找人一起玩密室逃脱|") && dialogTexts().contains("|昆明市 呈贡区大学城|"));
         press("马上支付");
         RentPayActivity pay = started(hire, RentPayActivity.class);
         assertEquals("¥150.0|昆明市 呈贡区大学城", text(pay, R.id.tv_price) + "|" + text(pay, R.id.tv_shop_ind));
@@ -211,7 +211,7 @@ public class RentOrderJobsTest extends JobTest {
         NewRentOrderDetailsActivity details = details(NewRentOrderDetailsActivity.class, "7", "0");
         click(details, R.id.bt_right);
         RentPayActivity pay = next(details, RentPayActivity.class);
-        assertEquals("¥40.0|昆明市呈贡区 桌游吧", text(pay, R.id.tv_price) + "|" + text(pay, R.id.tv_shop_ind));
+        assertEquals("¥80.0|昆明市呈贡区 桌游吧", text(pay, R.id.tv_price) + "|" + text(pay, R.id.tv_shop_ind));
         waitFor(() -> "9".equals(text(pay, R.id.tv_time4)));
         assertEquals("29:5", text(pay, R.id.tv_time1) + text(pay, R.id.tv_time2) + ":" + text(pay, R.id.tv_time3));
         click(pay, R.id.btn_pay);
@@ -343,6 +343,13 @@ public class RentOrderJobsTest extends JobTest {
     }
 
     @Test
+    public void aFinishedInvitationOpensAsFinishedWithoutButtons() {
+        logIn("13900000005");
+        NewOrderRentDetailsActivity details = details(NewOrderRentDetailsActivity.class, "4", "9");
+        assertTrue(shown(details), shown(details).startsWith("已完成|小雨|喝茶聊天|") && shown(details).endsWith("|-|-"));
+    }
+
+    @Test
     public void remindTheHirerToMeet() {
         logIn("13900000006");
         NewOrderRentDetailsActivity details = details(NewOrderRentDetailsActivity.class, "2", "2");
@@ -467,7 +474,7 @@ public class RentOrderJobsTest extends JobTest {
     }
 
     @Test
-    public void rentAgainOpensTheInviteFormWhichChecksItsFieldsAndSendsNothing() {
+    public void rentAgainOpensTheInviteFormWhichChecksItsFieldsAndPublishesANeed() {
         logIn("13900000001");
         NewRentOrderDetailsActivity details = details(NewRentOrderDetailsActivity.class, "4", "9");
         click(details, R.id.bt_right);
@@ -487,12 +494,10 @@ public class RentOrderJobsTest extends JobTest {
         click(form, R.id.bt_submit);
         assertTrue(dialogTexts(), dialogTexts().contains("再约一次喝茶|随时|2小时|¥45|¥90|"));
         press("确认");
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
-        synchronized (server.store) {
-            assertEquals(7, server.store.rentOrders.size());
-            assertEquals(2, server.store.needs.size());
-        }
+        waitForToast("发布成功");
+        MyNeedMageActivity mine = next(form, MyNeedMageActivity.class);
+        waitFor(() -> ((RecyclerView) mine.findViewById(R.id.rv_need_list)).getChildCount() == 1);
+        assertEquals("[再约一次喝茶|删除|还是那家茶馆|暂无|]", rows(mine.getWindow().getDecorView(), R.id.rv_need_list).toString());
     }
 
     @Test

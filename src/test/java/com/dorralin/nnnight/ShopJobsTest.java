@@ -26,6 +26,7 @@ import backend.Store;
 import com.dorralin.nnnight.Data.Goods.Bean.Goods;
 import com.dorralin.nnnight.Data.Goods.Bean.Shop;
 import com.dorralin.nnnight.Manager.NewGoodsManager;
+import com.dorralin.nnnight.Data.Person.Person;
 import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.UI.Activity.Goods.CouponActivity;
 import com.dorralin.nnnight.UI.Activity.Goods.Coupon_outActivity;
@@ -40,6 +41,7 @@ import com.dorralin.nnnight.UI.Activity.Order.SubmitOrderActivity;
 import com.dorralin.nnnight.UI.Activity.Other.ListViewActivity;
 import com.dorralin.nnnight.UI.Activity.Other.newListViewActivity;
 import com.dorralin.nnnight.Utils.photo.ImagePagerActivity;
+import com.dorralin.nnnight.Utils.SP.SpHelper;
 import com.google.gson.Gson;
 import java.util.List;
 import org.junit.Test;
@@ -365,7 +367,12 @@ public class ShopJobsTest extends JobTest {
         assertEquals("蓝调酒吧", text(shops.getChildAt(0), R.id.tv_name));
         assertEquals("滇味小馆", text(shops.getChildAt(1), R.id.tv_name));
         shops.getChildAt(1).performClick();
-        assertEquals("滇味小馆", text(next(main, ShopActivity.class), R.id.tv_title));
+        ShopActivity shop = next(main, ShopActivity.class);
+        assertEquals("滇味小馆", text(shop, R.id.tv_title));
+        waitFor(() -> grid(shop, 0) != null && grid(shop, 0).getChildCount() > 0);   // its goods and coupons are in the listed shop now
+        PersonManager.getInstance().savePersonInfoLocal();   // and the person is stored with it
+        Person stored = (Person) SpHelper.getInstance().readObject("nnniget_sp_db", "sp_person_key1001");
+        assertEquals(2, stored.user_shopList_collection.infos.size());
     }
 
     // ---- job 32: my coupons, current and history

@@ -17,7 +17,8 @@ public class LocationManager {
     public String lanlng = "0";
 
     private AMapLocationClient client;
-    private AMapLocation lastLocation;
+    /** Latitude 0 until the first fix: callers read that as "no fix". */
+    private AMapLocation lastLocation = new AMapLocation("");
 
     public static LocationManager getInstance() {
         if (locationManager == null) {
@@ -63,7 +64,7 @@ public class LocationManager {
     }
 
     /**
-     * The last fix, or null before the first one arrives.
+     * The last fix; before the first one, a location with latitude 0.
      */
     public AMapLocation getLastLatlag() {
         return lastLocation;

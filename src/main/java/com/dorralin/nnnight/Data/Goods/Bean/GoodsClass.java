@@ -2,7 +2,9 @@ package com.dorralin.nnnight.Data.Goods.Bean;
 
 import com.dorralin.nnnight.Data.Goods.GoodsList.GoodsList.GoodsList;
 
-public class GoodsClass {
+import java.io.Serializable;
+
+public class GoodsClass implements Serializable {
 
     public String name;
     public String id;

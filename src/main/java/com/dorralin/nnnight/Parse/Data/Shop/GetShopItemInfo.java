@@ -3,6 +3,7 @@ package com.dorralin.nnnight.Parse.Data.Shop;
 import com.dorralin.nnnight.Data.Goods.Bean.Goods;
 import com.dorralin.nnnight.Data.Goods.Bean.GoodsClass;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class GetShopItemInfo {
@@ -17,7 +18,7 @@ public class GetShopItemInfo {
             public List<Goods> item_info_list;
         }
 
-        public static class CouponListBean {
+        public static class CouponListBean implements Serializable {
             public String id;
             public String limit_price;
             public String coupon_price;

@@ -125,7 +125,7 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
         mBt_left = (Button) findViewById(R.id.bt_left);
         mBt_right = (Button) findViewById(R.id.bt_right);
         mBt_to_message = (Button) findViewById(R.id.bt_to_message);
-        //"1"待确认 "2"待见面 "3"已完成 "4"/"7"已取消
+        //"1"待确认 "2"待见面 "3"/"9"已完成 "4"/"7"已取消
 
 
         if (orderrenttype.equals("1")) {
@@ -136,7 +136,7 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
             mTv_title.setText("待见面");
             mBt_left.setVisibility(View.GONE);
             mBt_right.setText("提醒对方见面");
-        } else if (orderrenttype.equals("3")) {
+        } else if (orderrenttype.equals("3") || orderrenttype.equals("9")) {
             mTv_title.setText("已完成");
             mBt_left.setVisibility(View.GONE);
             mBt_right.setVisibility(View.GONE);

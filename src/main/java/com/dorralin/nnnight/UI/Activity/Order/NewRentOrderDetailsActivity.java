@@ -222,9 +222,8 @@ public class NewRentOrderDetailsActivity extends AppCompatActivity implements Ro
                 }else if(rentorderstatus.equals("0")){
                     intent = new Intent();
                     // Needs the detail response to have arrived, because getWhoRentInfo stays null
-                    // until then. ord_price gets the per-hour price, not the total shown in
-                    // mTv_total.
-                    RentOrderManager.getInstance().rentinfo.ord_price = Float.parseFloat(getWhoRentInfo.getData().getPrice());
+                    // until then. ord_price gets the total shown in mTv_total.
+                    RentOrderManager.getInstance().rentinfo.ord_price = Float.parseFloat(getWhoRentInfo.getData().getPrice()) * Float.parseFloat(getWhoRentInfo.getData().getDuration());
                     RentOrderManager.getInstance().rentinfo.see_adress = getWhoRentInfo.getData().getAddress();
                     RentOrderManager.getInstance().rentinfo.ord_oid = oid;
                     RentOrderManager.getInstance().rentinfo.heading = getWhoRentInfo.getData().getHead_img();

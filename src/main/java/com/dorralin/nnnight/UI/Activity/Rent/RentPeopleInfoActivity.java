@@ -505,7 +505,7 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
                         affirmOrderDialog.setText1(RentOrderManager.getInstance().rentinfo.skill);
                         affirmOrderDialog.setText2(RentOrderManager.getInstance().rentinfo.strat_time);
                         affirmOrderDialog.setText3(RentOrderManager.getInstance().rentinfo.duration);
-                        affirmOrderDialog.setText4(RentOrderManager.getInstance().rentinfo.adress);
+                        affirmOrderDialog.setText4(RentOrderManager.getInstance().rentinfo.see_adress);
 
 
                         affirmOrderDialog.setCanceledOnTouchOutside(true);

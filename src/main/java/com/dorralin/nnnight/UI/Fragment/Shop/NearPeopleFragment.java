@@ -62,7 +62,7 @@ public class NearPeopleFragment extends Fragment {
     private int page = 1;
     private List<GetShopPeopleInfo.DataBean> new_mData = new ArrayList<>();
     /**
-     * Set in onStart from the last known fix and read by the page requests.
+     * Set from the last known fix before the first request and again in onStart; read by the page requests.
      */
     private String lanlng = "";
 
@@ -72,6 +72,7 @@ public class NearPeopleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_item_square, container, false);
+        lanlng = getLatlng();
         //数据获取
         initData();
         //声明
