@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 public class OrderJobsTest extends JobTest {
     /** The order screen of the last placeOrder. */
     private SubmitOrderActivity checkoutScreen;
+    private static final String SEED = "13900000004";   // 晴天, with the seed's goods orders
 
     // ---- job 33: the cart goes to the order screen, which picks the coupon and submits the order
     @Test
@@ -61,7 +62,7 @@ public class OrderJobsTest extends JobTest {
         PayActivity pay = await(checkout, PayActivity.class);
         assertEquals("¥186.0", text(pay, R.id.tv_price));
         assertEquals("星光KTV", text(pay, R.id.tv_shop_ind));
-        Store.GoodsOrder order = server.store.orders.get(0);
+        Store.GoodsOrder order = last();
         assertEquals("0", order.status);
         assertEquals(19600, order.total);
         assertEquals(18600, order.real_price);
@@ -94,7 +95,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals("¥186.0", text(checkout, R.id.tv_pay_price));
         click(checkout, R.id.btn_submit_order);
         await(checkout, PayActivity.class);
-        assertEquals(1000, server.store.orders.get(0).coupon_price);
+        assertEquals(1000, last().coupon_price);
         assertEquals(2, ten.status);
         assertEquals(1, twenty.status);
     }
@@ -109,7 +110,7 @@ public class OrderJobsTest extends JobTest {
         await(checkout, PayActivity.class);
         click(checkout, R.id.btn_submit_order);
         waitForToast("优惠券不可用");
-        assertEquals(1, server.store.orders.size());
+        assertEquals(5, server.store.orders.size());   // the seed's 4 and this one
         SubmitOrderActivity again = checkout(openShop("1"));
         waitFor(() -> text(again, R.id.tv_coupon_price).equals("暂无优惠券"));
     }
@@ -191,7 +192,7 @@ public class OrderJobsTest extends JobTest {
     @Test
     public void cancelRemovesTheUnpaidOrderFromTheList() {
         logIn("13900000001");
-        placeOrder();
+        Store.GoodsOrder order = placeOrder();
         OrderListActivity.currentP = 1;
         ActivityController<OrderListActivity> list = Robolectric.buildActivity(OrderListActivity.class).setup();
         row(list.get(), 1, 0).findViewById(R.id.bt_bt).performClick();
@@ -200,7 +201,7 @@ public class OrderJobsTest extends JobTest {
         click(info, R.id.bt_bt);
         waitForToast("取消成功");
         assertTrue(info.isFinishing());
-        assertTrue(server.store.orders.isEmpty());
+        assertFalse(server.store.orders.contains(order));
         list.resume();
         waitFor(() -> tab(list.get(), 1).findViewById(R.id.ll_noOrder).isShown());
 
@@ -213,21 +214,18 @@ public class OrderJobsTest extends JobTest {
     // ---- job 39: using a paid order
     @Test
     public void useShowsTheOrderCode() {
-        logIn("13900000001");
-        Store.GoodsOrder order = placeOrder();
-        order.status = "1";
+        logIn(SEED);
         OrderInfoActivity info = details(2, R.id.bt_bt_left);
         assertEquals("立即使用", text(info, R.id.bt_bt));
         click(info, R.id.bt_bt);
-        assertEquals("订单码：" + order.oid, ShadowToast.getTextOfLatestToast());
+        assertEquals("订单码：3", ShadowToast.getTextOfLatestToast());
     }
 
     // ---- job 40: a refund, once a bank card is bound
     @Test
     public void refundNeedsABankCardAndWaitsForTheRefund() {
-        logIn("13900000001");
-        Store.GoodsOrder order = placeOrder();
-        order.status = "1";
+        logIn(SEED);
+        Store.GoodsOrder order = seed("3");
         OrderInfoActivity info = details(2, R.id.bt_bt);
         click(info, R.id.bt_bt);
         assertEquals("请先为当前账号绑定银行卡，我们才能将将款项退还给您", ShadowToast.getTextOfLatestToast());
@@ -243,9 +241,8 @@ public class OrderJobsTest extends JobTest {
     // ---- job 41: rating a confirmed order
     @Test
     public void rateScoresEachItemAndFinishesTheOrder() {
-        logIn("13900000001");
-        Store.GoodsOrder order = placeOrder();
-        order.status = "9";
+        logIn(SEED);
+        Store.GoodsOrder order = seed("2");
         OrderInfoActivity info = details(3, R.id.bt_bt);
         assertEquals("评论订单", text(info, R.id.bt_bt));
         click(info, R.id.bt_bt);
@@ -268,10 +265,8 @@ public class OrderJobsTest extends JobTest {
     // ---- job 42: adding to a confirmed order, reordering a finished one
     @Test
     public void addToOrderGrowsTheSameOrderAndReorderStartsANewOne() {
-        logIn("13900000001");
-        Store.GoodsOrder order = placeOrder();
-        order.status = "10";
-        order.paid = order.real_price;
+        logIn(SEED);
+        Store.GoodsOrder order = seed("2");
         OrderInfoActivity info = details(3, R.id.bt_bt_left);
         assertEquals("追加订单", text(info, R.id.bt_bt));
         click(info, R.id.bt_bt);
@@ -282,36 +277,34 @@ public class OrderJobsTest extends JobTest {
         SubmitOrderActivity checkout = checkout(shop);
         click(checkout, R.id.btn_submit_order);
         assertEquals("¥196.0", text(await(checkout, PayActivity.class), R.id.tv_price));
-        assertEquals(1, server.store.orders.size());
+        assertEquals(4, server.store.orders.size());
         assertEquals(4, order.items.size());
         assertEquals(39200, order.real_price);
         assertEquals("0", order.status);
 
-        order.status = "11";
-        info = details(0, R.id.bt_bt);
+        info = details(0, R.id.bt_bt);   // order 4, finished
         assertEquals("再来一单", text(info, R.id.bt_bt));
         click(info, R.id.bt_bt);
         next(info, ShopActivity.class);
-        assertEquals("1", NewGoodsManager.getInstance().current_Shop.id);
+        assertEquals("3", NewGoodsManager.getInstance().current_Shop.id);
         assertEquals("", NewGoodsManager.getInstance().current_Shop.oid);
     }
 
     // ---- job 43: deleting a finished order
     @Test
     public void deleteRemovesTheFinishedOrder() {
-        logIn("13900000001");
-        placeOrder().status = "11";
+        logIn(SEED);
+        Store.GoodsOrder order = seed("4");
         OrderInfoActivity info = details(0, R.id.bt_bt_left);
         assertEquals("删除订单", text(info, R.id.bt_bt));
         click(info, R.id.bt_bt);
         waitForToast("删除成功");
-        assertTrue(server.store.orders.isEmpty());
+        assertFalse(server.store.orders.contains(order));
     }
 
     @Test
     public void orderScreensWithoutTheServerShowNoDataAndRefuseToAct() {
-        logIn("13900000001");
-        placeOrder().status = "9";
+        logIn(SEED);
         SubmitOrderActivity checkout = checkout(openShop("1"));
         waitFor(() -> text(checkout, R.id.tv_total).startsWith("总计"));
         OrderListActivity list = orders(3);
@@ -372,6 +365,17 @@ public class OrderJobsTest extends JobTest {
         click(checkoutScreen, R.id.btn_submit_order);
         waitFor(() -> server.store.orders.size() > before);
         return server.store.orders.get(before);
+    }
+
+    /** The order placed last. */
+    private Store.GoodsOrder last() {
+        return server.store.orders.get(server.store.orders.size() - 1);
+    }
+
+    /** A seed order of 晴天 (1004), who has them in each state the shop moves an order to. */
+    private Store.GoodsOrder seed(String oid) {
+        for (Store.GoodsOrder o : server.store.orders) if (o.oid.equals(oid)) return o;
+        throw new AssertionError("no order " + oid);
     }
 
     /** My orders opened at this tab, as MyFragment opens them. */
