@@ -34,18 +34,15 @@ import com.bigkoo.pickerview.TimePickerView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.dorralin.nnnight.Manager.LocationManager;
 import com.dorralin.nnnight.Manager.RentOrderManager;
-import com.dorralin.nnnight.Parse.Data.NetData;
 import com.dorralin.nnnight.Parse.Rent.NP_OneselfRentOrder;
 import com.dorralin.nnnight.R;
 import com.dorralin.nnnight.UI.Activity.Order.OrderRentInfoActivity;
 import com.dorralin.nnnight.UI.Activity.Other.MapActivity;
-import com.dorralin.nnnight.UI.Activity.Other.MyNeedMageActivity;
 import com.dorralin.nnnight.Utils.AffirmOrderDialog;
 import com.dorralin.nnnight.Utils.BitmapUtils;
 import com.dorralin.nnnight.Utils.CleanCacheManager;
 import com.dorralin.nnnight.Utils.FileUtils;
 import com.dorralin.nnnight.Utils.KeyBoardManager;
-import com.dorralin.nnnight.Utils.ToastUtil;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -55,9 +52,6 @@ import java.util.Date;
 import java.util.List;
 
 import me.nereo.multi_image_selector.MultiImageSelector;
-import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 
 public class OneselfRentActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -593,28 +587,7 @@ public class OneselfRentActivity extends AppCompatActivity implements View.OnCli
                      boolean b=isOTO;
                     new NP_OneselfRentOrder(Files, mEt_content.getText().toString().trim(), totalHour + "",
                             mEt_details.getText().toString().trim(), mEt_price.getText().toString().trim(),
-                            mTv_location_city.getText().toString().trim(), getLatlng()).doHttp(new Callback<NetData>() {
-                        @Override
-                        public void onResponse(Call<NetData> call, Response<NetData> response) {
-                            NetData netData = response.body();
-                            netData.checkState();
-                            if (netData.state.equals("210")) {
-                                ToastUtil.show(OneselfRentActivity.this, "发布成功");
-                                startActivity(new Intent(OneselfRentActivity.this, MyNeedMageActivity.class));
-                            }
-                            if (netData.state.equals("101")) {
-                                ToastUtil.show(OneselfRentActivity.this, "内部错误");
-                            }
-                            if (netData.state.equals("111")) {
-                                ToastUtil.show(OneselfRentActivity.this, "错误");
-                            }
-                        }
-
-                        @Override
-                        public void onFailure(Call<NetData> call, Throwable t) {
-
-                        }
-                    });
+                            mTv_location_city.getText().toString().trim(), getLatlng()).doHttp(OneselfRentNewActivity.onPublished(OneselfRentActivity.this));
                     affirmOrderDialog.dismiss();
 
 

@@ -552,32 +552,7 @@ public class OneselfRentNewActivity extends AppCompatActivity implements View.On
                             mEt_price.getText().toString().trim(),
                             mTv_location_city.getText().toString().trim(),
                             latlng);
-                    time.doHttp(new Callback<NetData>() {
-                        @Override
-                        public void onResponse(Call<NetData> call, Response<NetData> response) {
-                            NetData netData = response.body();
-                            netData.checkState();
-                            // Only state 210 leads on to the needs screen. States 101 and 111 show
-                            // a message. Any other state, or a failed call, gives no feedback.
-                            if (netData.state.equals("210")) {
-                                ToastUtil.show(OneselfRentNewActivity.this, "发布成功");
-                                Intent intent = new Intent();
-                                intent.setClass(OneselfRentNewActivity.this,MyNeedMageActivity.class);
-                                startActivity(intent);
-                            }
-                            if (netData.state.equals("101")) {
-                                ToastUtil.show(OneselfRentNewActivity.this, "内部错误");
-                            }
-                            if (netData.state.equals("111")) {
-                                ToastUtil.show(OneselfRentNewActivity.this, "错误");
-                            }
-                        }
-
-                        @Override
-                        public void onFailure(Call<NetData> call, Throwable t) {
-
-                        }
-                    });
+                    time.doHttp(onPublished(OneselfRentNewActivity.this));
                     // The dialog closes as soon as the request starts, not when the reply arrives.
                     affirmOrderDialog.dismiss();
                 }
@@ -620,5 +595,35 @@ public class OneselfRentNewActivity extends AppCompatActivity implements View.On
         super.onStop();
         // Location updates stop whenever this screen is no longer visible.
         LocationManager.getInstance().stopLocation();//停止后不再定位
+    }
+
+    /** The answer to a published need, for this form and for OneselfRentActivity's. */
+    static Callback<NetData> onPublished(final Activity form) {
+        return new Callback<NetData>() {
+            @Override
+            public void onResponse(Call<NetData> call, Response<NetData> response) {
+                NetData netData = response.body();
+                netData.checkState();
+                // Only state 210 leads on to the needs screen. States 101 and 111 show
+                // a message. Any other state, or a failed call, gives no feedback.
+                if (netData.state.equals("210")) {
+                    ToastUtil.show(form, "发布成功");
+                    Intent intent = new Intent();
+                    intent.setClass(form,MyNeedMageActivity.class);
+                    form.startActivity(intent);
+                }
+                if (netData.state.equals("101")) {
+                    ToastUtil.show(form, "内部错误");
+                }
+                if (netData.state.equals("111")) {
+                    ToastUtil.show(form, "错误");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<NetData> call, Throwable t) {
+
+            }
+        };
     }
 }
