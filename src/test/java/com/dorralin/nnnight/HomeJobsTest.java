@@ -1,5 +1,7 @@
 package com.dorralin.nnnight;
 
+import static com.dorralin.nnnight.RentJobsTest.fix;
+import static com.dorralin.nnnight.RentJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,17 +9,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Environment;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -27,7 +25,6 @@ import android.widget.TextView;
 
 import backend.Store;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.dorralin.nnnight.Manager.LocationManager;
 import com.dorralin.nnnight.Manager.NewGoodsManager;
 import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.UI.Activity.Goods.SearchActivity;
@@ -45,7 +42,6 @@ import java.io.File;
 import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -123,7 +119,7 @@ public class HomeJobsTest extends JobTest {
         RecyclerView list = loves.findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > 2);
         assertEquals(server.store.articles.size(), ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
-        tapRow(list, 2);
+        tap(list, 2, 0);
         WebActivity web = next(loves, WebActivity.class);
         assertEquals(server.store.articles.get(2).title, text(web, R.id.tv_title));
         assertEquals(server.store.articles.get(2).article_url, shadowOf((WebView) web.findViewById(R.id.wv_webView)).getLastLoadedUrl());
@@ -143,7 +139,7 @@ public class HomeJobsTest extends JobTest {
         assertTrue(first.findViewById(R.id.tv_distance).isShown());
         assertEquals(4, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());   // 昆明市 only
 
-        tapRow(list, 0);
+        tap(list, 0, 0);
         startedOnly(main, ShopActivity.class);
         assertEquals("3", NewGoodsManager.getInstance().current_Shop.id);
     }
@@ -166,7 +162,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("老周", nick);
         assertTrue(((TextView) first.findViewById(R.id.tv_price)).getText().toString().startsWith("¥"));
 
-        tapRow(grid, 0);
+        tap(grid, 0, 0);
         startedOnly(main, RentPeopleInfoActivity.class);
         String shown = PersonManager.getInstance().getPersonInfo().user_showid;
         assertEquals(nick, server.store.user(shown).nick);
@@ -259,7 +255,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("¥60", ((TextView) row.findViewById(R.id.tv_price)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_distance)).getText().toString().endsWith("km"));
 
-        tapRow(grid, 0);
+        tap(grid, 0, 0);
         startedOnly(search, RentPeopleInfoActivity.class);
         assertEquals("1001", PersonManager.getInstance().getPersonInfo().user_showid);
         assertTrue(search.isFinishing());
@@ -305,30 +301,6 @@ public class HomeJobsTest extends JobTest {
         assertEquals(label, text(search, R.id.tv_select));
     }
 
-    /** A GPS fix, as the device reports it to AMap's client that the main page started (it passes it on after a while). */
-    private static void fix(double lng, double lat) {
-        android.location.LocationManager gps = (android.location.LocationManager)
-                RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        waitFor(() -> {
-            Location location = new Location("gps");
-            location.setLongitude(lng);
-            location.setLatitude(lat);
-            location.setAccuracy(5);
-            location.setTime(System.currentTimeMillis());
-            location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-            shadowOf(gps).simulateLocation(location);
-            return LocationManager.getInstance().getLastLatlag().getLatitude() != 0;
-        });
-    }
-
-    /** A finger's tap on the row at this adapter position. */
-    private static void tapRow(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     /** The screen {@code from} started last is a {@code cls}, whose content is another area's job. */
     private static Intent startedOnly(Activity from, Class<? extends Activity> cls) {

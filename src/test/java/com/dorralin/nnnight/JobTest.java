@@ -120,6 +120,15 @@ public abstract class JobTest {
         return view == null ? "" : view.getText().toString();
     }
 
+    /** The text of a view inside a row or a dialog. */
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    protected static void click(View parent, int id) {
+        parent.findViewById(id).performClick();
+    }
+
     /** Logs in through the login screen with a seeded person (password 123456). */
     protected static void logIn(String phone) {
         LoginActivity login = start(LoginActivity.class);

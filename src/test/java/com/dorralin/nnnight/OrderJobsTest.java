@@ -15,7 +15,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import backend.Store;
 import com.dorralin.nnnight.Data.Goods.Bean.Shop;
@@ -443,13 +442,5 @@ public class OrderJobsTest extends JobTest {
         t.coupon_price = price;
         server.store.coupons.add(t);
         return t.id;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View parent, int id) {
-        parent.findViewById(id).performClick();
     }
 }

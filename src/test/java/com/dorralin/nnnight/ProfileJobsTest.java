@@ -645,8 +645,4 @@ public class ProfileJobsTest extends JobTest {
     private static String text(android.support.v4.app.Fragment fragment, int id) {
         return ((TextView) fragment.getView().findViewById(id)).getText().toString();
     }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 }

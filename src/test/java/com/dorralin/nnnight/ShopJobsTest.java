@@ -1,5 +1,6 @@
 package com.dorralin.nnnight;
 
+import static com.dorralin.nnnight.RentJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -10,11 +11,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -63,7 +62,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals("5-8人", text(goods.getChildAt(1), R.id.tv_distance));
         assertEquals("¥128.0", text(goods.getChildAt(1), R.id.tv_money));
 
-        tapRow(goods, 1);
+        tap(goods, 1, 0);
         next(search, GoodsDetailsActivity.class);
         assertEquals("102", NewGoodsManager.getInstance().current_Goods.id);
         assertTrue(search.isFinishing());
@@ -89,7 +88,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals("星光KTV", text(shops.getChildAt(1), R.id.tv_name));
         assertEquals("现场乐队每晚驻唱", text(shops.getChildAt(2), R.id.tv_introduce));
 
-        tapRow(shops, 2);
+        tap(shops, 2, 0);
         ShopActivity shop = next(list, ShopActivity.class);
         assertEquals("蓝调酒吧", text(shop, R.id.tv_title));
     }
@@ -124,7 +123,7 @@ public class ShopJobsTest extends JobTest {
         RecyclerView shops = category.findViewById(R.id.rv_goodshop);
         waitFor(() -> shops.getChildCount() > 0);
         assertEquals(1, shops.getAdapter().getItemCount());   // 洱海之声KTV is in 大理市
-        tapRow(shops, 0);
+        tap(shops, 0, 0);
         assertEquals("星光KTV", text(next(category, ShopActivity.class), R.id.tv_title));
     }
 
@@ -454,20 +453,4 @@ public class ShopJobsTest extends JobTest {
         server.store.userCoupons.add(c);
     }
 
-    /** A finger's tap on the row at this layout position (a header row counts). */
-    private static void tapRow(RecyclerView list, int position) {
-        View row = list.findViewHolderForLayoutPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void click(View parent, int id) {
-        parent.findViewById(id).performClick();
-    }
 }
