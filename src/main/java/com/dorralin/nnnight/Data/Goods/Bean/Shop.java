@@ -93,6 +93,10 @@ public class Shop extends Info {
         new NP_CollectShop(id).doHttp(new Callback<NetData>() {
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
+                if (response.body() == null) {
+                    listener.onNotify(false, 1, "", null);
+                    return;
+                }
                 response.body().checkState();
                 if (response.body().state.equals("210")) {
                     isCollected = true;
