@@ -25,13 +25,22 @@ public abstract class ShopList extends InfoList {
     }
 
     public void getMoreInfos(final OnGetInfoList onGetGoodsList, String sort_type, String cityName) {
-        new NP_getShopList(sort_type, page, cityName)
+        final int requestedPage = page;
+        new NP_getShopList(sort_type, requestedPage, cityName)
                 .doHttp(new Callback<GetShopInfo>() {
                     @Override
                     public void onResponse(Call<GetShopInfo> call, Response<GetShopInfo> response) {
+                        // A response for a page that is no longer the one to fetch is stale.
+                        if (requestedPage != page) {
+                            return;
+                        }
                         GetShopInfo shopInfo = response.body();
+                        if (shopInfo == null) {
+                            onGetGoodsList.onError("", 1);
+                            return;
+                        }
                         // Only a page-1 response replaces the list. Later pages append to it.
-                        if (page == 1) {
+                        if (requestedPage == 1) {
                             infos.clear();
                         }
                         for (int i = 0; i < shopInfo.data.shop_list.size(); i++) {
