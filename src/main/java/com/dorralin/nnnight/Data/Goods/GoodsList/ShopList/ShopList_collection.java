@@ -31,6 +31,10 @@ public class ShopList_collection extends ShopList {
             @Override
             public void onResponse(Call<GetCollectShopInfo> call, Response<GetCollectShopInfo> response) {
                 GetCollectShopInfo shopInfo = response.body();
+                if (shopInfo == null) {
+                    onGetGoodsList.onError("", 1);
+                    return;
+                }
                 // Only a page-1 response replaces the list. Later pages append.
                 if (page == 1) {
                     infos.clear();
