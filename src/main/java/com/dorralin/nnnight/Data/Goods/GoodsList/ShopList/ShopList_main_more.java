@@ -26,6 +26,10 @@ public class ShopList_main_more extends ShopList {
             @Override
             public void onResponse(Call<GetMoreShopInfo> call, Response<GetMoreShopInfo> response) {
                 GetMoreShopInfo shopInfo = response.body();
+                if (shopInfo == null) {
+                    onGetGoodsList.onError("", 1);
+                    return;
+                }
                 // Only a page-1 response replaces the list. Later pages append.
                 if (page == 1) {
                     infos.clear();
