@@ -31,6 +31,10 @@ public class ShopList_nearby extends ShopList {
             @Override
             public void onResponse(Call<NearShopInfo> call, Response<NearShopInfo> response) {
                 NearShopInfo shopInfo = response.body();
+                if (shopInfo == null) {
+                    onGetGoodsList.onError("", 1);
+                    return;
+                }
                 if (page == 1) {
                     infos.clear();
                 }
