@@ -50,6 +50,10 @@ public class LoginManager {
             @Override
             public void onResponse(Call<RegistSuccess> call, Response<RegistSuccess> response) {
                 RegistSuccess registSuccess = response.body();
+                if (registSuccess == null) {
+                    notifyListener.onNotify(false,0,"",null);
+                    return;
+                }
                 registSuccess.checkState();
                 // Only state "200" counts as success; any other state reports false with no
                 // payload.
@@ -62,9 +66,9 @@ public class LoginManager {
 
             @Override
             public void onFailure(Call<RegistSuccess> call, Throwable t) {
-                // Any transport failure is shown to the user as an account and password mismatch
+                // Any transport failure is shown to the user as a network error
                 // before the listener is told.
-                App.getInstance().tos("账户与密码不匹配");
+                App.getInstance().tos("网络连接失败");
                 notifyListener.onNotify(false,0,"",null);
             }
         });
@@ -76,6 +80,9 @@ public class LoginManager {
             @Override
             public void onResponse(Call<CheckCodeInfo> call, Response<CheckCodeInfo> response) {
                 CheckCodeInfo checkCodeInfo = response.body();
+                if (checkCodeInfo == null) {
+                    return;
+                }
                 checkCodeInfo.checkState();
                 // Only state "200" notifies the listener; other states and transport failures
                 // produce no callback.
@@ -97,6 +104,10 @@ public class LoginManager {
             @Override
             public void onResponse(Call<RegistSuccess> call, Response<RegistSuccess> response) {
                 RegistSuccess registSuccess = response.body();
+                if (registSuccess == null) {
+                    notifyListener.onNotify(false,0,"",null);
+                    return;
+                }
                 registSuccess.checkState();
                 // Both "200" and "210" are reported as success; other states pass the response
                 // along with false so callers can read it.
@@ -122,6 +133,10 @@ public class LoginManager {
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData netData = response.body();
+                if (netData == null) {
+                    notifyListener.onNotify(false,0,"");
+                    return;
+                }
                 netData.checkState();
                 // Here "210" is the success state, unlike login and code checks; other states
                 // produce no callback.
