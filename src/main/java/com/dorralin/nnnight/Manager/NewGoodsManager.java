@@ -66,6 +66,11 @@ public class NewGoodsManager {
             @Override
             public void onResponse(Call<NewMainPageGoodsInfo> call, Response<NewMainPageGoodsInfo> response) {
                 NewMainPageGoodsInfo newMainPageGoodsInfo = response.body();
+                if (newMainPageGoodsInfo == null) {
+                    App.getInstance().tos("暂无数据");
+                    notifyListener.onNotify(false, 1, "");
+                    return;
+                }
 
                 notice_flag = newMainPageGoodsInfo.data.notice_flag;
 
