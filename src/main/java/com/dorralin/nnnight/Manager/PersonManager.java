@@ -121,6 +121,9 @@ public class PersonManager {
             @Override
             public void onResponse(Call<GetTokenInfo> call, Response<GetTokenInfo> response) {
                 GetTokenInfo getTokenInfo = response.body();
+                if (getTokenInfo == null) {
+                    return;
+                }
                 getTokenInfo.checkState();
                 // Only state "200" stores the token and user id and starts the chat connection.
                 if (getTokenInfo.state.equals("200")) {
@@ -317,6 +320,10 @@ public class PersonManager {
             @Override
             public void onResponse(Call<UserInfos> call, Response<UserInfos> response) {
                 UserInfos userInfos = response.body();
+                if (userInfos == null) {
+                    listener_success.onNotify(false);
+                    return;
+                }
                 userInfos.checkState();
                 if (userInfos.state.equals("200")) {
 
@@ -360,6 +367,9 @@ public class PersonManager {
             @Override
             public void onResponse(Call<GetAllUserInfo> call, Response<GetAllUserInfo> response) {
                 GetAllUserInfo allUserInfo = response.body();
+                if (allUserInfo == null) {
+                    return;
+                }
                 allUserInfo.checkState();
                 if (allUserInfo.state.equals("200")) {
                     // Replaces the list object rather than filling it, so earlier references keep
