@@ -62,6 +62,10 @@ public class BandDrawActivity extends AppCompatActivity {
                                 @Override
                                 public void onResponse(Call<NetData> call, Response<NetData> response) {
                                     NetData body = response.body();
+                                    if (body == null) {
+                                        ToastUtil.show(BandDrawActivity.this,"提现失败");
+                                        return;
+                                    }
                                     body.checkState();
                                     // Only state "210" counts as success and closes the screen.
                                     // Any other state shows a failure toast and keeps the input.
@@ -76,7 +80,7 @@ public class BandDrawActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onFailure(Call<NetData> call, Throwable t) {
-
+                                    ToastUtil.show(BandDrawActivity.this,"提现失败");
                                 }
                             });
                         }
