@@ -144,6 +144,9 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<NetData> call, Response<NetData> response) {
                     NetData netData = response.body();
+                    if (netData == null) {
+                        return;
+                    }
                     netData.checkState();
                     // Only state "210" marks success. The local flag is set so later screens in
                     // this process see the card as bound without asking the server again. Other
