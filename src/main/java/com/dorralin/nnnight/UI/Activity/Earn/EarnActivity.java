@@ -63,6 +63,9 @@ public class EarnActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<GetRentEarnInfo> call, Response<GetRentEarnInfo> response) {
                 GetRentEarnInfo getRentEarnInfo = response.body();
+                if (getRentEarnInfo == null) {
+                    return;
+                }
                 getRentEarnInfo.checkState();
                 if (getRentEarnInfo.state.equals("200")) {
                     // The first response creates the adapter. Later responses replace its data.
@@ -183,19 +186,32 @@ public class EarnActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onResponse(Call<GetRentEarnInfo> call, Response<GetRentEarnInfo> response) {
                 GetRentEarnInfo mGetRentEarnInfo = response.body();
+                if (mGetRentEarnInfo == null) {
+                    currentPager--;
+                    mEarnAdapter.loadMoreFail();
+                    return;
+                }
                 mGetRentEarnInfo.checkState();
                 if (mGetRentEarnInfo.state.equals("200")) {
+                    if (mGetRentEarnInfo.data.info == null || mGetRentEarnInfo.data.info.isEmpty()) {
+                        mEarnAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     new_mData.clear();
                     new_mData = mGetRentEarnInfo.data.info;
                     mEarnAdapter.addData(new_mData);
                     mEarnAdapter.loadMoreComplete();
+                } else {
+                    currentPager--;
+                    mEarnAdapter.loadMoreFail();
                 }
 
             }
 
             @Override
             public void onFailure(Call<GetRentEarnInfo> call, Throwable t) {
-
+                currentPager--;
+                mEarnAdapter.loadMoreFail();
             }
         });
         return new_mData;
