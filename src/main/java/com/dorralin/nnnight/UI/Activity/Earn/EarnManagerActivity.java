@@ -32,7 +32,7 @@ public class EarnManagerActivity extends Activity implements View.OnClickListene
     private EarnManagerAdapter earnManagerAdapter;
     private PullToRefreshView pullToRefreshView;
     /**
-     * Page number sent with the next list request. A full reload resets it to 1, and it advances
+     * Last page number loaded. A full reload resets it to 1, and it advances
      * only after a "more" request succeeds.
      */
     private int page = 1;
@@ -74,10 +74,13 @@ public class EarnManagerActivity extends Activity implements View.OnClickListene
      * answered.
      */
     private void getMoreCashData() {
-        new NP_GetCashList(page).doHttp(new Callback<GetCashListInfo>() {
+        new NP_GetCashList(page + 1).doHttp(new Callback<GetCashListInfo>() {
             @Override
             public void onResponse(Call<GetCashListInfo> call, Response<GetCashListInfo> response) {
                 response.body().checkState();
+                if (earnManagerAdapter == null) {
+                    return;
+                }
                 earnManagerAdapter.addMoreData(response.body());
                 // Advances only on success, so after a failure the next footer pull asks for the
                 // same page again.
