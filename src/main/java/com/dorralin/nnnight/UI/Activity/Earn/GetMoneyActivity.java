@@ -76,11 +76,12 @@ public class GetMoneyActivity extends AppCompatActivity {
                     // "12345" gives 123.45.
                     String earnprice = getIntent().getExtras().getString("earnPrice");
                     can_get_money = Double.parseDouble(earnprice) / 100;
-                    // In rent mode the label shows rentprice, but the input is still limited by
-                    // can_get_money from earnPrice.
+                    // In rent mode the label shows rentprice, and the input is limited by that
+                    // same amount.
                     if(Withdraw.equals("1")){
                         mTv_can_money.setText("可提现金额：" + can_get_money);
                     }else {
+                        can_get_money = Double.parseDouble(rentprice);
                         mTv_can_money.setText("可提现金额：" + rentprice);
                     }
                 }
@@ -124,9 +125,13 @@ public class GetMoneyActivity extends AppCompatActivity {
                     mTv_tip.setVisibility(View.GONE);
                 } else {
                     // Live warning only; the same limit is checked again on click.
-                    if (Float.parseFloat(mEt_money.getText().toString()) > can_get_money) {
-                        mTv_tip.setVisibility(View.VISIBLE);
-                    } else {
+                    try {
+                        if (Float.parseFloat(mEt_money.getText().toString()) > can_get_money) {
+                            mTv_tip.setVisibility(View.VISIBLE);
+                        } else {
+                            mTv_tip.setVisibility(View.GONE);
+                        }
+                    } catch (NumberFormatException e) {
                         mTv_tip.setVisibility(View.GONE);
                     }
                 }
@@ -145,7 +150,7 @@ public class GetMoneyActivity extends AppCompatActivity {
                         if(Withdraw.equals("1")){
                             // Scaled back by 100 and sent as a double's text, e.g. input 12.5
                             // becomes "1250.0".
-                            new NP_GetMoney("" + Double.parseDouble(mEt_money.getText().toString().trim()) * 100).doHttp(new Callback<NetData>() {
+                            new NP_GetMoney("" + (double) Math.round(Double.parseDouble(mEt_money.getText().toString().trim()) * 100)).doHttp(new Callback<NetData>() {
                                 @Override
                                 public void onResponse(Call<NetData> call, Response<NetData> response) {
                                     NetData data = response.body();
@@ -160,6 +165,7 @@ public class GetMoneyActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onFailure(Call<NetData> call, Throwable t) {
+                                    ToastUtil.show(getApplicationContext(), "提现请求失败，请检查网络后重试");
                                 }
                             });
                         }else{
@@ -178,6 +184,7 @@ public class GetMoneyActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onFailure(Call<NetData> call, Throwable t) {
+                                    ToastUtil.show(getApplicationContext(), "提现请求失败，请检查网络后重试");
                                 }
                             });
                         }
