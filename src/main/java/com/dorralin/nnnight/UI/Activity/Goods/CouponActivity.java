@@ -99,6 +99,9 @@ public class CouponActivity extends Activity implements View.OnClickListener {
                 response.body().checkState();
                 // Needs couponAdapter from a successful initCouponData. page only advances on
                 // success, so a failed page is requested again on the next pull.
+                if (couponAdapter == null) {
+                    return;
+                }
                 couponAdapter.addMoreData(response.body());
                 lv_coupon.setAdapter(couponAdapter);
                 page++;
