@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -149,7 +150,7 @@ public class GoodShopActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<ShopListInfo> call, Throwable t) {
-
+                Toast.makeText(GoodShopActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -266,14 +267,19 @@ public class GoodShopActivity extends AppCompatActivity {
                 if (getSquareInfo.state.equals("200")) {
                     new_mData.clear();
                     new_mData = getSquareInfo.data.shop_list;
-                    goodshopAdapter.addData(new_mData);
-                    goodshopAdapter.loadMoreComplete();
+                    if (new_mData.isEmpty()) {
+                        goodshopAdapter.loadMoreEnd(false);
+                    } else {
+                        goodshopAdapter.addData(new_mData);
+                        goodshopAdapter.loadMoreComplete();
+                    }
                 }
             }
 
             @Override
             public void onFailure(Call<ShopListInfo> call, Throwable t) {
-
+                currentPager--;
+                goodshopAdapter.loadMoreFail();
             }
         });
 
