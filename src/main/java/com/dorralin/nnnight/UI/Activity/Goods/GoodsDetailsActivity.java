@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.dorralin.nnnight.Manager.NewGoodsManager;
@@ -61,6 +62,9 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
             @Override
             public void onResponse(Call<GetItemDetail> call, Response<GetItemDetail> response) {
                 GetItemDetail getRegisterTagInfo = response.body();
+                if (getRegisterTagInfo == null) {
+                    return;
+                }
                 getRegisterTagInfo.checkState();
                 if (getRegisterTagInfo.state.equals("200")) {
                     title.setText(getRegisterTagInfo.data.item_list.title);
@@ -103,7 +107,7 @@ public class GoodsDetailsActivity extends Activity implements View.OnClickListen
 
             @Override
             public void onFailure(Call<GetItemDetail> call, Throwable t) {
-
+                Toast.makeText(GoodsDetailsActivity.this, "网络请求失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
