@@ -140,8 +140,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
                     // close while a payment is in progress.
                     s = 30 * 60;
                     canRun = false;
-                    // Blocks repeated taps. The button is enabled again on network failure, on the
-                    // WeChat path, or when the Alipay result arrives.
+                    // Blocks repeated taps. The button is enabled again on network failure, on an
+                    // error reply, on the WeChat path, or when the Alipay result arrives.
                     btn_pay.setClickable(false);
                     // The chosen method code is sent to the server as text, e.g. "4".
                     new NP_Order_payOrder(OrderManager.getInstance().orderInfo.data.list.oid, pay_type + "")
@@ -150,6 +150,10 @@ public class PayActivity extends Activity implements View.OnClickListener {
                                 public void onResponse(Call<PayOrderInfo> call, Response<PayOrderInfo> response) {
                                     PayOrderInfo payOrderInfo = response.body();
                                     dialog.dismiss();
+                                    if (payOrderInfo == null) {
+                                        btn_pay.setClickable(true);
+                                        return;
+                                    }
                                     payOrderInfo.checkState();
                                     // State "202" starts Alipay, whose result comes back to
                                     // mHandler as message 1. State "203" starts WeChat Pay, which
@@ -160,6 +164,8 @@ public class PayActivity extends Activity implements View.OnClickListener {
                                     } else if (response.body().state.equals("203")) {
                                         WX_Pay pay = new WX_Pay(PayActivity.this);
                                         pay.pay(payOrderInfo.data.appid, payOrderInfo.data.partnerid, payOrderInfo.data.prepayid);
+                                        btn_pay.setClickable(true);
+                                    } else {
                                         btn_pay.setClickable(true);
                                     }
                                 }
