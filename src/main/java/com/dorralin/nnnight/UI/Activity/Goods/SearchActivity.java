@@ -274,6 +274,9 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<HotKeyWordInfo> call, Response<HotKeyWordInfo> response) {
                 HotKeyWordInfo body = response.body();
+                if (body == null) {
+                    return;
+                }
                 for(int i =0;i < body.data.keyword_list.size();i++){
                     strings.add(body.data.keyword_list.get(i).name);
                 }
@@ -312,7 +315,9 @@ public class SearchActivity extends AppCompatActivity {
     Cursor cursor = helper.getReadableDatabase()
         .rawQuery("select id as _id,name from records where name =?", new String[]{tempName});
     //判断是否有下一个
-    return cursor.moveToNext();
+    boolean has = cursor.moveToNext();
+    cursor.close();
+    return has;
   }
 
   private void insertData(String value) {
