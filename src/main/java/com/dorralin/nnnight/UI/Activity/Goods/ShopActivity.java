@@ -108,6 +108,12 @@ public class ShopActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        like = (ImageView) findViewById(R.id.iv_like);
+    }
+
     protected void initData() {
 
     }
@@ -178,6 +184,7 @@ public class ShopActivity extends AppCompatActivity {
         like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                final ImageView likeView = (ImageView) view;
 
                 // Without a login the tap does nothing: the icon and the stored state stay
                 // unchanged.
@@ -185,17 +192,17 @@ public class ShopActivity extends AppCompatActivity {
                 // The button stays disabled while the request is in flight, so repeated taps can't
                 // send overlapping follow and unfollow requests. The four-argument callback turns
                 // it back on whether or not the request succeeded.
-                like.setClickable(false);
+                likeView.setClickable(false);
                 //访问网络
                 if (NewGoodsManager.getInstance().current_Shop.isCollected) {
                     NewGoodsManager.getInstance().current_Shop.disCollectShop(new NotifyListener() {
                         @Override
                         public void onNotify(boolean isSuccess, int code, String msg, Object object) {
                             if (isSuccess) {
-                                like.setImageResource(R.mipmap.collect_merchant_3);
+                                likeView.setImageResource(R.mipmap.collect_merchant_3);
                                 ToastUtil.show(ShopActivity.this, "取消关注成功");
                             }
-                            like.setClickable(true);
+                            likeView.setClickable(true);
                         }
 
                         @Override
@@ -209,10 +216,10 @@ public class ShopActivity extends AppCompatActivity {
                         @Override
                         public void onNotify(boolean isSuccess, int code, String msg, Object object) {
                             if (isSuccess) {
-                                like.setImageResource(R.mipmap.collect_merchant_4);
+                                likeView.setImageResource(R.mipmap.collect_merchant_4);
                                 ToastUtil.show(ShopActivity.this, "关注成功");
                             }
-                            like.setClickable(true);
+                            likeView.setClickable(true);
                         }
 
                         @Override
