@@ -54,6 +54,10 @@ public class ChangeNameActivity extends Activity implements View.OnClickListener
                                 @Override
                                 public void onResponse(Call<NetData> call, final Response<NetData> response) {
                                     NetData data = response.body();
+                                    if (data == null) {
+                                        ToastUtil.show(getApplicationContext(),"网络错误");
+                                        return;
+                                    }
                                     data.checkState();
                                     if(data.state.equals("210")){
                                         PersonManager.getInstance().setPersonName(ed_name.getText().toString());
