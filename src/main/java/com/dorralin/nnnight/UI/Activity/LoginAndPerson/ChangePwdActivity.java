@@ -63,6 +63,10 @@ public class ChangePwdActivity extends Activity{
                                     @Override
                                     public void onResponse(Call<CheckCodeInfo> call, Response<CheckCodeInfo> response) {
                                         CheckCodeInfo changeInfo = response.body();
+                                        if (changeInfo == null){
+                                            ToastUtil.show(getApplicationContext(),"修改失败");
+                                            return;
+                                        }
                                         changeInfo.checkState();
                                         if (changeInfo.state.equals("200")){
                                             new NP_ChangePwd(changeInfo.data.reset_code,new_)
