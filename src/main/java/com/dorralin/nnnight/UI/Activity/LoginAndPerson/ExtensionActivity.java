@@ -89,8 +89,8 @@ public class ExtensionActivity extends Activity implements View.OnClickListener 
             @Override
             public void onResponse(Call<GetBankDrawInfo> call, Response<GetBankDrawInfo> response) {
                 GetBankDrawInfo getBankDrawInfo = response.body();
-                unsettlement = getBankDrawInfo.getData().getUnsettlement();
                 if (getBankDrawInfo.getState().equals("200")) {
+                    unsettlement = getBankDrawInfo.getData().getUnsettlement();
                     if (unsettlement.equals("0")) {
                         tv_withdraw.setText("0.0");
                         btn_withdraw.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class ExtensionActivity extends Activity implements View.OnClickListener 
                 finish();
                 break;
             case R.id.btn_:
-                if (status.equals("1")) {
+                if (status == null || status.equals("1")) {
                     // 申请中，不做处理
                 } else if (status.equals("2")) {
                     intent.setClass(this, MyQRTActivity.class);
