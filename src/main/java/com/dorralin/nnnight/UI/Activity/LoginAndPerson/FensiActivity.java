@@ -79,6 +79,9 @@ public class FensiActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetFollowAndfensiInfo> call, Response<GetFollowAndfensiInfo> response) {
                 GetFollowAndfensiInfo getFollowAndfensiInfo = response.body();
+                if (getFollowAndfensiInfo == null) {
+                    return;
+                }
                 getFollowAndfensiInfo.checkState();
                 if (getFollowAndfensiInfo.state.equals("200")) {
                     setAdapte(getFollowAndfensiInfo.data);
@@ -152,8 +155,8 @@ public class FensiActivity extends AppCompatActivity {
     }
 
     /**
-     * Starts a request for page currentPager. A "200" response points new_mData at that page's
-     * rows and appends them to the list.
+     * Starts a request for page currentPager. A "200" response with rows points new_mData at that
+     * page's rows and appends them to the list; an empty page ends load-more.
      */
     private List<GetFollowAndfensiInfo.DataBean> getNewData() {
         NP_FensiInfo netHelper = new NP_FensiInfo(currentPager + "");
@@ -161,18 +164,31 @@ public class FensiActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetFollowAndfensiInfo> call, Response<GetFollowAndfensiInfo> response) {
                 GetFollowAndfensiInfo getFollowAndfensiInfo = response.body();
+                if (getFollowAndfensiInfo == null) {
+                    currentPager--;
+                    mFollowAndfensiAdapter.loadMoreFail();
+                    return;
+                }
                 getFollowAndfensiInfo.checkState();
                 if (getFollowAndfensiInfo.state.equals("200")) {
+                    if (getFollowAndfensiInfo.data.isEmpty()) {
+                        mFollowAndfensiAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     new_mData.clear();
                     new_mData = getFollowAndfensiInfo.data;
                     mFollowAndfensiAdapter.addData(new_mData);
                     mFollowAndfensiAdapter.loadMoreComplete();
+                } else {
+                    currentPager--;
+                    mFollowAndfensiAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<GetFollowAndfensiInfo> call, Throwable t) {
-
+                currentPager--;
+                mFollowAndfensiAdapter.loadMoreFail();
             }
         });
         return new_mData;
@@ -220,6 +236,9 @@ public class FensiActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<NetData> call, Response<NetData> response) {
                                 NetData netData=response.body();
+                                if (netData == null) {
+                                    return;
+                                }
                                 netData.checkState();
                                 if (netData.state.equals("200")){
                                     ToastUtil.show(FensiActivity.this,"已关注");
