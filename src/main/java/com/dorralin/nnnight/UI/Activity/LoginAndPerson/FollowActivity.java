@@ -77,6 +77,7 @@ public class FollowActivity extends AppCompatActivity {
                 GetFollowAndfensiInfo getFollowAndfensiInfo=response.body();
                 getFollowAndfensiInfo.checkState();
                 if (getFollowAndfensiInfo.state.equals("200")){
+                    currentPager = 1;
                     setAdapte(getFollowAndfensiInfo.data);
                 }
             }
@@ -158,12 +159,16 @@ public class FollowActivity extends AppCompatActivity {
                     new_mData = getFollowAndfensiInfo.data;
                     mFollowAndfensiAdapter.addData(new_mData);
                     mFollowAndfensiAdapter.loadMoreComplete();
+                }else {
+                    currentPager--;
+                    mFollowAndfensiAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<GetFollowAndfensiInfo> call, Throwable t) {
-
+                currentPager--;
+                mFollowAndfensiAdapter.loadMoreFail();
             }
         });
         return new_mData;
