@@ -83,6 +83,10 @@ public class IdentityActivity extends TakePhotoActivity implements View.OnClickL
             @Override
             public void onResponse(Call<IdentityInfo> call, Response<IdentityInfo> response) {
                 IdentityInfo body = response.body();
+                if (body == null) {
+                    ToastUtil.show(getApplicationContext(), "上传失败");
+                    return;
+                }
                 if (body.checkState()) {
                     PersonManager.getInstance().getPersonInfo().identityInfo = body;
                     PersonManager.getInstance().savePersonInfoLocal();
