@@ -129,7 +129,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                 ed_phone.setText("");
                 ed_pwd.setText("");
+                ed_phone.setCompoundDrawables(null, null, null, null);
                 state = 1;
+                time.cancel();
                 // Calling the finish handler directly restores the send-code button's text, colour
                 // and clickability.
                 time.onFinish();
@@ -153,11 +155,13 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 ed_phone.setText("");
                 ed_pwd.setText("");
                 state = 3;
+                time.cancel();
                 time.onFinish();
                 break;
             case R.id.btn_getCode:
                 if (ed_phone.getText().toString().equals("")) {
                     ToastUtil.show(getApplicationContext(), "手机号不能为空");
+                    break;
                 }
                 // Only the code-entry states request a code; the method name picks registration or
                 // password reset.
@@ -354,6 +358,10 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                                 @Override
                                 public void onResponse(Call<NetData> call, Response<NetData> response) {
                                     NetData netData = response.body();
+                                    if (netData == null) {
+                                        ToastUtil.show(LoginActivity.this, "请求失败");
+                                        return;
+                                    }
                                     netData.checkState();
                                     if (netData.state.equals("210")) {
                                         ToastUtil.show(LoginActivity.this,"密码修改成功");
@@ -363,6 +371,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                                 @Override
                                 public void onFailure(Call<NetData> call, Throwable t) {
+                                    ToastUtil.show(LoginActivity.this, "请求失败");
 
                                 }
                             });
@@ -480,9 +489,16 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         ed_phone.setHint("输入手机号");
         ed_pwd.setHint("输入密码");
         tv_forget.setVisibility(View.VISIBLE);
+        ed_phone.setCompoundDrawables(null, null, null, null);
         ed_phone.setText("");
         ed_pwd.setText("");
         state = 0;
+    }
+
+    @Override
+    protected void onDestroy() {
+        time.cancel();
+        super.onDestroy();
     }
 
     //验证码倒计时
