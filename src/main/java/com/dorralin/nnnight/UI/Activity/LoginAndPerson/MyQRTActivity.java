@@ -58,6 +58,7 @@ public class MyQRTActivity extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(Call<GetQR> call, Response<GetQR> response) {
                 final GetQR qr = response.body();
+                if (qr == null) return;
                 qr.checkState();
                 // Only state 200 shows the code and QR; other states and failures leave the screen
                 // empty.
