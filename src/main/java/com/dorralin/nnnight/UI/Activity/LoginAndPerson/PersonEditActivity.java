@@ -188,6 +188,9 @@ public class PersonEditActivity extends TakePhotoActivity implements View.OnClic
             @Override
             public void onResponse(Call<PersonData> call, Response<PersonData> response) {
                 PersonData personData = response.body();
+                if (personData == null) {
+                    return;
+                }
                 personData.checkState();
                 if (personData.state.equals("200")) {
                     PersonManager.getInstance().personData = personData;
@@ -638,27 +641,28 @@ public class PersonEditActivity extends TakePhotoActivity implements View.OnClic
         PersonManager.getInstance().personData.data.free = tv_calendar.getText().toString();
         PersonManager.getInstance().personData.data.jianjie = mEt_introduce.getText().toString().trim();
         // Server images the user removed are those in the loaded profile list but not in
-        // netImages. Each one gets its own delete request.
-        List<String> deleteFiles = PersonManager.getInstance().personData.data.images;
+        // netImages. Each one gets its own delete request once the profile save succeeds.
+        final List<String> deleteFiles = new ArrayList<>(PersonManager.getInstance().personData.data.images);
         deleteFiles.removeAll(netImages);
-        for (int i = 0; i < deleteFiles.size(); i++) {
-            try {
-                Thread.currentThread().sleep(100);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            deleteImage(deleteFiles.get(i));
-        }
         new NP_Personal(files).doHttp(new Callback<NetData>() {
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData netData = response.body();
                 dialog.dismiss();
+                tv_save.setClickable(true);
                 netData.checkState();
                 // For this request "210" means success, whereas the profile fetch in initData
                 // checks for "200". On success both image lists are cleared before the screen
                 // closes.
                 if (netData.state.equals("210")) {
+                    for (int i = 0; i < deleteFiles.size(); i++) {
+                        try {
+                            Thread.currentThread().sleep(100);
+                        } catch (InterruptedException e) {
+                            e.printStackTrace();
+                        }
+                        deleteImage(deleteFiles.get(i));
+                    }
                     imageUrls.clear();
                     PersonManager.getInstance().getPersonInfo().imageUrls.clear();
                     finish();
@@ -673,6 +677,8 @@ public class PersonEditActivity extends TakePhotoActivity implements View.OnClic
 
             @Override
             public void onFailure(Call<NetData> call, Throwable t) {
+                dialog.dismiss();
+                tv_save.setClickable(true);
                 ToastUtil.show(PersonEditActivity.this, "失败");
             }
         });
@@ -907,6 +913,10 @@ public class PersonEditActivity extends TakePhotoActivity implements View.OnClic
         // or the copy would be empty. Callers pass a separate list holding the full set of paths.
         imageUrls.clear();
         imageUrls.addAll(list);
+        if (gvAdapter == null) {
+            gvAdapter = new GridViewAdapter(this, imageUrls, true);
+            gv.setAdapter(gvAdapter);
+        }
         gvAdapter.setList(imageUrls);
         ViewGroup.LayoutParams params = mRl_picture.getLayoutParams();
         if (list.size()<3){
