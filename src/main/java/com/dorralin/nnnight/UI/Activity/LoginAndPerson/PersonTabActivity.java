@@ -39,8 +39,9 @@ public class PersonTabActivity extends AppCompatActivity {
     private TagFlowLayout flowLayout1;
     private TagFlowLayout flowLayout2;
     private ArrayList<String> strings=new ArrayList<>();
+    private String currentCategory="1";
     /**
-     * Static, so any code can read the selection after this screen finishes. onResume clears it,
+     * Static, so any code can read the selection after this screen finishes. onCreate clears it,
      * so each visit starts with nothing selected.
      */
     public static ArrayList<String>personTabs=new ArrayList<>();
@@ -60,6 +61,7 @@ public class PersonTabActivity extends AppCompatActivity {
         setContentView(R.layout.activity_person_tab);
         // The label request starts before views are bound. Its Retrofit callback arrives later on
         // the main thread and relies on initView having set flowLayout1 by then.
+        personTabs.clear();
         initData();
         initView();
     }
@@ -67,9 +69,7 @@ public class PersonTabActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Clearing on every resume drops the selection, even when coming back from another screen.
-        // The bottom layout is then rebuilt empty.
-        personTabs.clear();
+        // The bottom layout is rebuilt from the current selection.
         flowLayout2add(personTabs);
     }
 
@@ -82,17 +82,22 @@ public class PersonTabActivity extends AppCompatActivity {
      * rebuilds the top layout. On failure it does nothing, so the previous labels stay on screen.
      */
     public void getlable(String s){
+        currentCategory=s;
+        final String category=s;
         new NP_ChangeLableInfo(s).doHttp(new Callback<GetChangeLableInfo>() {
             @Override
             public void onResponse(Call<GetChangeLableInfo> call, Response<GetChangeLableInfo> response) {
                 GetChangeLableInfo info=response.body();
+                if (!category.equals(currentCategory)||info==null){
+                    return;
+                }
                 info.checkState();
                 if (info.state.equals("200")){
 
                     List<GetChangeLableInfo.DataBean> data = info.data;
                     // Cleared inside the callback, so each reply replaces the list rather than
-                    // appending to it. If replies for different tabs overlap, the last one to
-                    // arrive decides what is shown.
+                    // appending to it. Replies for a tab that is no longer selected are ignored
+                    // above.
                     strings.clear();
                     for (int i = 0; i <data.size() ; i++) {
                         strings.add(data.get(i).lable);
