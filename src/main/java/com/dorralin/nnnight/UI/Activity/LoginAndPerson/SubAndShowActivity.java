@@ -125,6 +125,10 @@ public class SubAndShowActivity extends Activity implements View.OnClickListener
             @Override
             public void onResponse(Call<GetShowID> call, Response<GetShowID> response) {
                 GetShowID body = response.body();
+                if (body == null) {
+                    ToastUtil.show(getApplicationContext(), "网络错误，或没有数据");
+                    return;
+                }
                 body.checkState();
                 if (body.state.equals("200")) {
                     final ImageLoader instance = ImageLoader.getInstance();
@@ -202,6 +206,10 @@ public class SubAndShowActivity extends Activity implements View.OnClickListener
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData body = response.body();
+                if (body == null) {
+                    ToastUtil.show(getApplicationContext(), "上传失败");
+                    return;
+                }
                 body.checkState();
                 // Success here is "210", not "200" as in the fetch. Only then is isCheckName set
                 // and saved, so the next visit opens in fetch mode. Any other state gives no
