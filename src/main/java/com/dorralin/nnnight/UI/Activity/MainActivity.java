@@ -35,6 +35,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             findViewById(id).setOnClickListener(this);
         }
         findViewById(R.id.tv_tab_publish).setOnClickListener(this);
+        if (savedInstanceState != null) {
+            android.support.v4.app.FragmentTransaction restored = getSupportFragmentManager().beginTransaction();
+            for (int i = 0; i < tabIds.length; i++) {
+                fragments[i] = getSupportFragmentManager().findFragmentByTag("tab" + i);
+                if (fragments[i] != null) {
+                    restored.hide(fragments[i]);
+                }
+            }
+            restored.commit();
+        }
         showTab(0);
     }
 
@@ -82,7 +92,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         if (fragments[index] == null) {
             fragments[index] = newTab(index);
-            transaction.add(R.id.fl_main, fragments[index]);
+            transaction.add(R.id.fl_main, fragments[index], "tab" + index);
         } else {
             transaction.show(fragments[index]);
         }
