@@ -96,10 +96,9 @@ public class CanUseActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // Both sides are compared in whole units. coupon_limit is divided by 100 using
-                // integer division, so "5000" and "5099" both give 50. The selected money is cast
-                // to int, which drops the fraction, so 49.9 becomes 49 and fails a limit of 50.
-                if ((int) NewGoodsManager.getInstance().current_Shop.getSelectMoney() <Integer.parseInt(getCoupon.data.coupon_list.get(position).coupon_limit)/100) //计算
+                // Both sides are compared in hundredths, as SubmitOrderActivity picks the coupon:
+                // 99.99 selected is 9999 and reaches a limit of "9999".
+                if (Math.round(NewGoodsManager.getInstance().current_Shop.getSelectMoney() * 100) <Integer.parseInt(getCoupon.data.coupon_list.get(position).coupon_limit)) //计算
                 {
                     ToastUtil.show(getBaseContext(), "您的订单未达到满减金额");
                 }
