@@ -59,6 +59,10 @@ public class CommentActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<OrderInfo> call, Response<OrderInfo> response) {
                 OrderInfo orderInfo = response.body();
+                if (orderInfo == null) {
+                    App.getInstance().tos("暂无数据");
+                    return;
+                }
                 // checkState runs before the adapter is built from ext_list.
                 orderInfo.checkState();
                 listView.setAdapter(new CommentOrderAdapter(getBaseContext(), orderInfo.data.ext_list));
@@ -124,6 +128,10 @@ public class CommentActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<NetData> call, Response<NetData> response) {
                         NetData demoData = response.body();
+                        if (demoData == null) {
+                            App.getInstance().tos("评价失败");
+                            return;
+                        }
                         demoData.checkState();
                         // Only state "210" counts as success, and only then does the screen close.
                         // Any other state just shows a failure toast.
