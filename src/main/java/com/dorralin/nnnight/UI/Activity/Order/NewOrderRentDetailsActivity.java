@@ -80,6 +80,10 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
             @Override
             public void onResponse(Call<GetWhoRentInfo> call, Response<GetWhoRentInfo> response) {
                 final GetWhoRentInfo body = response.body();
+                if (body == null) {
+                    ToastUtil.show(NewOrderRentDetailsActivity.this, "请求失败");
+                    return;
+                }
                 body.checkState();
                 if (body.state.equals("200")) {
                     // The order's winner becomes touserId, which the profile screen and chat setup
@@ -102,7 +106,7 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
 
             @Override
             public void onFailure(Call<GetWhoRentInfo> call, Throwable t) {
-
+                ToastUtil.show(NewOrderRentDetailsActivity.this, "网络错误");
             }
         });
     }
@@ -183,6 +187,10 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
                         @Override
                         public void onResponse(Call<NetData> call, Response<NetData> response) {
                             NetData netData = response.body();
+                            if (netData == null) {
+                                ToastUtil.show(NewOrderRentDetailsActivity.this, "请求失败");
+                                return;
+                            }
                             netData.checkState();
                             // Only "210" opens the list with orderRent 2 and closes this screen.
                             // "101" and "111" show toasts, and any other state is silent.
@@ -207,7 +215,7 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
 
                         @Override
                         public void onFailure(Call<NetData> call, Throwable t) {
-
+                            ToastUtil.show(NewOrderRentDetailsActivity.this, "网络错误");
                         }
                     });
                 } else if (orderrenttype.equals("2")) {
@@ -232,7 +240,7 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
 
                         @Override
                         public void onFailure(Call<NetData> call, Throwable t) {
-
+                            ToastUtil.show(NewOrderRentDetailsActivity.this, "网络错误");
                         }
                     });
                 }
@@ -305,8 +313,12 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
                 @Override
                 public void onResponse(Call<NetData> call, Response<NetData> response) {
                     NetData netData = response.body();
+                    if (netData == null) {
+                        ToastUtil.show(NewOrderRentDetailsActivity.this, "请求失败");
+                        return;
+                    }
                     netData.checkState();
-                    // Only "210" closes the screen. Other states and failures give no feedback.
+                    // Only "210" closes the screen. Other states give no feedback.
                     if (netData.state.equals("210")) {
                         ToastUtil.show(NewOrderRentDetailsActivity.this,"取消邀约成功");
                         finish();
@@ -315,7 +327,7 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
 
                 @Override
                 public void onFailure(Call<NetData> call, Throwable t) {
-
+                    ToastUtil.show(NewOrderRentDetailsActivity.this, "网络错误");
                 }
             });
         }
