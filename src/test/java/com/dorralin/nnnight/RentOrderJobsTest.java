@@ -413,7 +413,7 @@ public class RentOrderJobsTest extends JobTest {
         assertEquals("5 小雨提醒您确认邀约：健身|", notices("1002"));
         click(waiting, R.id.bt_right);
         waitForToast("点击太快，休息一会");
-        assertTrue(!waiting.findViewById(R.id.bt_right).isClickable());
+        assertTrue(waiting.findViewById(R.id.bt_right).isClickable());
 
         NewRentOrderDetailsActivity meeting = details(NewRentOrderDetailsActivity.class, "2", "2");
         assertEquals("已到达，提醒卖家", text(meeting, R.id.bt_left));

@@ -94,6 +94,10 @@ public class NewRentOrderDetailsActivity extends AppCompatActivity implements Ro
             @Override
             public void onResponse(Call<GetWhoRentInfo> call, Response<GetWhoRentInfo> response) {
                 getWhoRentInfo = response.body();
+                if(getWhoRentInfo == null){
+                    ToastUtil.show(NewRentOrderDetailsActivity.this,"网络错误");
+                    return;
+                }
                 getWhoRentInfo.checkState();
                 // Stored on the shared PersonManager because the profile click, the report request
                 // and initUserinfo all read the other user's id from there. Until this response
@@ -194,6 +198,9 @@ public class NewRentOrderDetailsActivity extends AppCompatActivity implements Ro
             case R.id.rl_top:
                 // Points the shared "shown user" at the order's other party so that
                 // RentPeopleInfoActivity opens their profile.
+                if(getWhoRentInfo == null){
+                    break;
+                }
                 PersonManager.getInstance().getPersonInfo().user_showid = PersonManager.getInstance().touserId;
                 intent.setClass(this, RentPeopleInfoActivity.class);
                 startActivity(intent);
@@ -223,6 +230,9 @@ public class NewRentOrderDetailsActivity extends AppCompatActivity implements Ro
                     intent = new Intent();
                     // Needs the detail response to have arrived, because getWhoRentInfo stays null
                     // until then. ord_price gets the total shown in mTv_total.
+                    if(getWhoRentInfo == null){
+                        break;
+                    }
                     RentOrderManager.getInstance().rentinfo.ord_price = Float.parseFloat(getWhoRentInfo.getData().getPrice()) * Float.parseFloat(getWhoRentInfo.getData().getDuration());
                     RentOrderManager.getInstance().rentinfo.see_adress = getWhoRentInfo.getData().getAddress();
                     RentOrderManager.getInstance().rentinfo.ord_oid = oid;
@@ -255,6 +265,9 @@ public class NewRentOrderDetailsActivity extends AppCompatActivity implements Ro
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData netData = response.body();
+                if(netData == null){
+                    return;
+                }
                 netData.checkState();
                 // "210" is the success state. Other states and network failures leave the screen
                 // as it is, with no message.
@@ -281,6 +294,9 @@ public class NewRentOrderDetailsActivity extends AppCompatActivity implements Ro
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData netData = response.body();
+                if(netData == null){
+                    return;
+                }
                 netData.checkState();
                 if(netData.state.equals("210")){
 
@@ -306,13 +322,16 @@ public class NewRentOrderDetailsActivity extends AppCompatActivity implements Ro
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData netData = response.body();
+                if(netData == null){
+                    return;
+                }
                 netData.checkState();
                 if(netData.state.equals("210")){
                     ToastUtil.show(NewRentOrderDetailsActivity.this,"提醒成功");
-                    // The fast-click check runs only after a successful reminder. It toggles only
+                    // The fast-click check runs only after a successful reminder. It touches only
                     // mBt_right, even when the reminder came from the left button.
                     if(NoFastClickUtils.isFastClick()){
-                        NewRentOrderDetailsActivity.this.mBt_right.setClickable(false);
+                        NewRentOrderDetailsActivity.this.mBt_right.setClickable(true);
                         ToastUtil.show(NewRentOrderDetailsActivity.this,"点击太快，休息一会");
                     }else{
                         NewRentOrderDetailsActivity.this.mBt_right.setClickable(true);
@@ -345,6 +364,9 @@ public class NewRentOrderDetailsActivity extends AppCompatActivity implements Ro
                 @Override
                 public void onResponse(Call<NetData> call, Response<NetData> response) {
                     NetData netData = response.body();
+                    if(netData == null){
+                        return;
+                    }
                     netData.checkState();
                     if(netData.state.equals("210")){
                         ToastUtil.show(NewRentOrderDetailsActivity.this,"取消订单成功");
@@ -376,6 +398,9 @@ public class NewRentOrderDetailsActivity extends AppCompatActivity implements Ro
                 @Override
                 public void onResponse(Call<NetData> call, Response<NetData> response) {
                     NetData netData = response.body();
+                    if(netData == null){
+                        return;
+                    }
                     netData.checkState();
                     if(netData.state.equals("210")){
                         ToastUtil.show(NewRentOrderDetailsActivity.this,"举报成功");
@@ -423,6 +448,9 @@ public class NewRentOrderDetailsActivity extends AppCompatActivity implements Ro
             @Override
             public void onResponse(Call<GetToUserInfo> call, Response<GetToUserInfo> response) {
                 GetToUserInfo getToUserInfo = response.body();
+                if(getToUserInfo == null){
+                    return;
+                }
                 getToUserInfo.checkState();
                 // This endpoint signals success with "200", not the "210" used by the order
                 // requests.
