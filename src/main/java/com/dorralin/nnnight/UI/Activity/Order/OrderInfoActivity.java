@@ -91,6 +91,10 @@ public class OrderInfoActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<OrderInfo> call, Response<OrderInfo> response) {
                 OrderInfo orderInfo = response.body();
+                if (orderInfo == null) {
+                    App.getInstance().tos("暂未数据");
+                    return;
+                }
                 orderInfo.checkState();
                 shop_id = orderInfo.data.shop_id;
                 tv_order_id.setText("订单编号： " + orderInfo.data.oid);
@@ -186,6 +190,10 @@ public class OrderInfoActivity extends AppCompatActivity {
                                     @Override
                                     public void onResponse(Call<NetData> call, Response<NetData> response) {
                                         NetData netData = response.body();
+                                        if (netData == null) {
+                                            App.getInstance().tos("申请失败");
+                                            return;
+                                        }
                                         netData.checkState();
                                         // Marks the static order as status 4, so it keeps that
                                         // status after this screen closes.
