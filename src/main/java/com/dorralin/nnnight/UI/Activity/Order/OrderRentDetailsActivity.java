@@ -84,6 +84,7 @@ public class OrderRentDetailsActivity extends AppCompatActivity implements  Rong
             @Override
             public void onResponse(Call<GetWhoRentInfo> call, Response<GetWhoRentInfo> response) {
                 GetWhoRentInfo data = response.body();
+                if (data == null) return;
                 data.checkState();
             }
 
@@ -195,6 +196,7 @@ public class OrderRentDetailsActivity extends AppCompatActivity implements  Rong
                     @Override
                     public void onResponse(Call<NetData> call, Response<NetData> response) {
                         NetData data=response.body();
+                        if (data == null) return;
                         data.checkState();
                         // "210" means success for order actions. The list opens with "order" = 2
                         // and this screen closes. "101" and "111" only show a toast, and any other
@@ -218,6 +220,7 @@ public class OrderRentDetailsActivity extends AppCompatActivity implements  Rong
 
                     @Override
                     public void onFailure(Call<NetData> call, Throwable t) {
+                        ToastUtil.show(OrderRentDetailsActivity.this, "网络错误");
                     }
                 });
                 break;
@@ -228,6 +231,7 @@ public class OrderRentDetailsActivity extends AppCompatActivity implements  Rong
                     @Override
                     public void onResponse(Call<NetData> call, Response<NetData> response) {
                         NetData mMeetingOrder = response.body();
+                        if (mMeetingOrder == null) return;
                         mMeetingOrder.checkState();
                         // On success this opens OrderRentListActivity with "order" = 3, which is a
                         // different list from the confirm path above.
@@ -243,6 +247,7 @@ public class OrderRentDetailsActivity extends AppCompatActivity implements  Rong
                     }
                     @Override
                     public void onFailure(Call<NetData> call, Throwable t) {
+                        ToastUtil.show(OrderRentDetailsActivity.this, "网络错误");
                     }
                 });
                 break;
@@ -263,6 +268,7 @@ public class OrderRentDetailsActivity extends AppCompatActivity implements  Rong
             @Override
             public void onResponse(Call<GetToUserInfo> call, Response<GetToUserInfo> response) {
                 GetToUserInfo data = response.body();
+                if (data == null) return;
                 data.checkState();
                 // This endpoint reports success as "200", not the "210" used by the order actions.
                 if (data.state.equals("200")) {
@@ -296,6 +302,7 @@ public class OrderRentDetailsActivity extends AppCompatActivity implements  Rong
                 @Override
                 public void onResponse(Call<NetData> call, Response<NetData> response) {
                     NetData mNontinueOrderData = response.body();
+                    if (mNontinueOrderData == null) return;
                     mNontinueOrderData.checkState();
                     // On success the screen just closes and no list is opened.
                     if (mNontinueOrderData.state.equals("210")) {
@@ -306,6 +313,7 @@ public class OrderRentDetailsActivity extends AppCompatActivity implements  Rong
 
                 @Override
                 public void onFailure(Call<NetData> call, Throwable t) {
+                    ToastUtil.show(OrderRentDetailsActivity.this, "网络错误");
                 }
             });
         }
