@@ -157,8 +157,8 @@ public class QrPayActivity extends AppCompatActivity implements View.OnClickList
                     s = 1800;
                     canRun = false;
                     // Blocks a second order while this one is open. The button is re-enabled on
-                    // network failure, right after WeChat Pay starts, or when the Alipay result
-                    // reaches mHandler.
+                    // network failure, after any reply that does not start Alipay, or when the
+                    // Alipay result reaches mHandler.
                     btn_pay.setClickable(false);
                     new NP_Order_QrPayOrder("" + pay_type).doHttp(new retrofit2.Callback<PayOrderInfo>() {
                         @Override
@@ -167,6 +167,11 @@ public class QrPayActivity extends AppCompatActivity implements View.OnClickList
                             PayOrderInfo payinfo = response.body();
 
                             dialog.dismiss();
+                            if (payinfo == null) {
+                                App.getInstance().tos("网络异常，支付失败");
+                                btn_pay.setClickable(true);
+                                return;
+                            }
                             payinfo.checkState();
                             // The Alipay result comes back to mHandler as what == 1.
                             if (response.body().state.equals("202")) {
@@ -178,6 +183,8 @@ public class QrPayActivity extends AppCompatActivity implements View.OnClickList
                                 // the button is re-enabled at once.
                                 WX_Pay wx_pay = new WX_Pay(QrPayActivity.this);
                                 wx_pay.pay(payinfo.data.appid, payinfo.data.partnerid, payinfo.data.prepayid);
+                                btn_pay.setClickable(true);
+                            } else {
                                 btn_pay.setClickable(true);
                             }
                         }
