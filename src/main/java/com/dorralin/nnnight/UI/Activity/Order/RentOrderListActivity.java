@@ -38,6 +38,7 @@ public class RentOrderListActivity extends AppCompatActivity {
         super.onResume();
         // NewRentOrderDetailsActivity comes back with "rentOrder" 2 (待见面) or 3 (已完成).
         int rentOrder = getIntent().getIntExtra("rentOrder", 0);
+        getIntent().removeExtra("rentOrder");
         if (rentOrder == 2) {
             mViewPager.setCurrentItem(2);
         } else if (rentOrder == 3) {
