@@ -26,6 +26,8 @@ import com.dorralin.nnnight.Utils.scrollvslistview;
 
 import org.json.JSONException;
 
+import java.math.BigDecimal;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -104,6 +106,10 @@ public class SubmitOrderActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onResponse(Call<GetCoupon> call, Response<GetCoupon> response) {
 				GetCoupon body = response.body();
+				if (body == null) {
+					onFailure(call, null);
+					return;
+				}
 				body.checkState();
 				// Any other state leaves every price label and coupon_id unchanged.
 				if(body.state.equals("200")){
@@ -111,10 +117,10 @@ public class SubmitOrderActivity extends Activity implements View.OnClickListene
 						// field.
 						CanUseActivity.getCoupon = body;
 						int length = body.data.coupon_list.size();
-						// Truncated to int. Limits are integer-divided too, so 25.9 selected
-						// becomes 25 and a limit of "2599" becomes 25, which counts as usable.
-						int money = (int) NewGoodsManager.getInstance().current_Shop
-								.getSelectMoney();
+						// Compared in hundredths like the limits, so 25.9 selected becomes 2590
+						// and a limit of "2599" is not reached.
+						int money = Math.round(NewGoodsManager.getInstance().current_Shop
+								.getSelectMoney() * 100);
 						int index = -1;
 						int minus = Integer.MAX_VALUE;
 						// Pick the usable coupon whose limit lies closest below the selected amount
@@ -122,7 +128,7 @@ public class SubmitOrderActivity extends Activity implements View.OnClickListene
 							// Throws NumberFormatException if coupon_limit is not an integer
 							// string.
 							int limit = Integer
-									.parseInt(body.data.coupon_list.get(i).coupon_limit) / 100;
+									.parseInt(body.data.coupon_list.get(i).coupon_limit);
 							if (money >= limit) {
 								int tempminus = money - limit;
 								// The comparison is strict, so on equal gaps the earliest coupon
@@ -143,14 +149,14 @@ public class SubmitOrderActivity extends Activity implements View.OnClickListene
 							tv_coupon_price.setText("-¥" + price);
 							tv_discount.setText("优惠：¥" + price);
 							tv_pay_price.setText("¥"
-									+ (NewGoodsManager.getInstance().current_Shop
-											.getSelectMoney() - price));
+									+ payPrice(NewGoodsManager.getInstance().current_Shop
+											.getSelectMoney(), price));
 							tv_total.setText("总计：¥"
 									+ NewGoodsManager.getInstance().current_Shop
 											.getSelectMoney());
 							mTv_pay_price.setText("¥"
-									+ (NewGoodsManager.getInstance().current_Shop
-											.getSelectMoney() - price));
+									+ payPrice(NewGoodsManager.getInstance().current_Shop
+											.getSelectMoney(), price));
 							coupon_id = body.data.coupon_list.get(index).coupon_id;
 						} else {
 							mTv_coupon_price.setText("暂无优惠券");
@@ -218,6 +224,10 @@ public class SubmitOrderActivity extends Activity implements View.OnClickListene
 					@Override
 					public void onResponse(Call<SubmitOrderInfo> call,
 							Response<SubmitOrderInfo> response) {
+						if (response.body() == null) {
+							App.getInstance().tos("网络异常");
+							return;
+						}
 						response.body().checkState();
 						if(response.body().state.equals("200")){
 								// Stored before startActivity so PayActivity finds the order info.
@@ -247,6 +257,11 @@ public class SubmitOrderActivity extends Activity implements View.OnClickListene
 		}
 	}
 
+	private static String payPrice(float total, float price) {
+		return new BigDecimal(Float.toString(total)).subtract(
+				new BigDecimal(Float.toString(price))).toPlainString();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -261,14 +276,14 @@ public class SubmitOrderActivity extends Activity implements View.OnClickListene
 			tv_coupon_price.setText("-¥" + price);
 			tv_discount.setText("优惠：¥" + price);
 			tv_pay_price.setText("¥"
-					+ (NewGoodsManager.getInstance().current_Shop
-							.getSelectMoney() - price));
+					+ payPrice(NewGoodsManager.getInstance().current_Shop
+							.getSelectMoney(), price));
 			tv_total.setText("总计：¥"
 					+ NewGoodsManager.getInstance().current_Shop
 							.getSelectMoney());
 			mTv_pay_price.setText("¥"
-					+ (NewGoodsManager.getInstance().current_Shop
-							.getSelectMoney() - price));
+					+ payPrice(NewGoodsManager.getInstance().current_Shop
+							.getSelectMoney(), price));
 
 		}
 	}
