@@ -167,7 +167,7 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
             public void onClick(View view) {
                 if (onSearch) {
                     showTitle();
-                }else{
+                }else if (selectIndex >= 0){
                     // This relies on a row having been tapped. selectIndex is reset to -1 whenever
                     // a new, non-empty result arrives.
                     PoiItem poiItem = poiItemArrayList.get(selectIndex);
@@ -202,7 +202,7 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
                 // hidden, and then the new one is remembered.
                 ImageView select = (ImageView) view.findViewById(R.id.yes);
                 select.setVisibility(View.VISIBLE);
-                if (currentSelectItem != null){
+                if (currentSelectItem != null && currentSelectItem != select){
                     currentSelectItem.setVisibility(View.INVISIBLE);
                 }
                 currentSelectItem = select;
@@ -386,7 +386,7 @@ public class MapActivity extends AppCompatActivity implements PoiSearch.OnPoiSea
     public void closeKeyboard(Context mcontext) {
         InputMethodManager management = (InputMethodManager) mcontext.getSystemService(INPUT_METHOD_SERVICE);
         if (management.isActive()) {
-            management.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+            management.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                     InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
