@@ -64,6 +64,7 @@ public class MessagelistActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetMessageList> call, final Response<GetMessageList> response) {
                 final GetMessageList object = response.body();
+                if (object == null) return;
                 // checkState runs before state is read, so state is compared only after that call.
                 object.checkState();
                 if (object.state.equals("200")){
@@ -159,12 +160,17 @@ public class MessagelistActivity extends AppCompatActivity {
                     new_mData = object.data;
                     mMessageAdapter.addData(new_mData);
                     mMessageAdapter.loadMoreComplete();
+                } else {
+                    currentPager--;
+                    mMessageAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<GetMessageList> call, Throwable t) {
                 ToastUtil.show(getApplicationContext(),"暂无消息");
+                currentPager--;
+                mMessageAdapter.loadMoreFail();
             }
         });
 
