@@ -46,6 +46,7 @@ public class MoveLoveActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetLoveListInfo> call, final Response<GetLoveListInfo> response) {
                 final GetLoveListInfo object = response.body();
+                if (object == null) return;
                 // state is read only after checkState has run.
                 object.checkState();
                 if (object.state.equals("200")){
