@@ -107,6 +107,9 @@ public class MyNeedInfoActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void onResponse(Call<GetNeedInfo> call, Response<GetNeedInfo> response) {
                 GetNeedInfo mNeedinfo = response.body();
+                if (mNeedinfo == null) {
+                    return;
+                }
                 mNeedinfo.checkState();
 
                 // Only state "200" updates the views and the shared rentinfo. Any other state, and
