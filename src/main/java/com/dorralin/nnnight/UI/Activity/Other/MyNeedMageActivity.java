@@ -70,6 +70,10 @@ public class MyNeedMageActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetMyRentMageInfo> call, Response<GetMyRentMageInfo> response) {
                 GetMyRentMageInfo leaseinfo = response.body();
+                if (leaseinfo == null) {
+                    ToastUtil.show(MyNeedMageActivity.this, "错误");
+                    return;
+                }
                 leaseinfo.checkState();
                 if (leaseinfo.state.equals("200")) {
                     setAdapte(leaseinfo.getData());
@@ -79,7 +83,7 @@ public class MyNeedMageActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetMyRentMageInfo> call, Throwable t) {
-
+                ToastUtil.show(MyNeedMageActivity.this, "错误");
             }
         });
     }
@@ -163,19 +167,28 @@ public class MyNeedMageActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetMyRentMageInfo> call, Response<GetMyRentMageInfo> response) {
                 GetMyRentMageInfo leaseinfo = response.body();
+                if (leaseinfo == null) {
+                    currentPager--;
+                    mMyNeedAdapter.loadMoreFail();
+                    return;
+                }
                 leaseinfo.checkState();
                 if (leaseinfo.state.equals("200")) {
                     new_mData.clear();
                     new_mData = leaseinfo.getData();
                     mMyNeedAdapter.addData(new_mData);
                     mMyNeedAdapter.loadMoreComplete();
+                } else {
+                    currentPager--;
+                    mMyNeedAdapter.loadMoreFail();
                 }
 
             }
 
             @Override
             public void onFailure(Call<GetMyRentMageInfo> call, Throwable t) {
-
+                currentPager--;
+                mMyNeedAdapter.loadMoreFail();
             }
         });
         return new_mData;
@@ -226,6 +239,9 @@ public class MyNeedMageActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<NetData> call, Response<NetData> response) {
                                 NetData netData = response.body();
+                                if (netData == null) {
+                                    return;
+                                }
                                 netData.checkState();
                                 // Only "210", "101" and "111" show a toast. Other states and
                                 // failures are silent.
