@@ -51,6 +51,9 @@ public class MyQRActivity extends Activity implements View.OnClickListener {
             @Override
             public void onResponse(Call<GetQR> call, Response<GetQR> response) {
                 final GetQR getQR = response.body();
+                if (getQR == null) {
+                    return;
+                }
                 getQR.checkState();
                 if (getQR.state.equals("200")) {
                     // Encoding runs off the main thread, and onPostExecute then sets the view on
