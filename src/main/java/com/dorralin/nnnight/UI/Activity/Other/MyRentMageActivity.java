@@ -58,6 +58,9 @@ public class MyRentMageActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetMyRentMageInfo> call, Response<GetMyRentMageInfo> response) {
                 GetMyRentMageInfo data = response.body();
+                if (data == null) {
+                    return;
+                }
                 data.checkState();
                 if (data.state.equals("200")) {
                     setAdapte(data.getData());
@@ -142,18 +145,31 @@ public class MyRentMageActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetMyRentMageInfo> call, Response<GetMyRentMageInfo> response) {
                 GetMyRentMageInfo data = response.body();
+                if (data == null) {
+                    currentPager--;
+                    mMyRentAdapter.loadMoreFail();
+                    return;
+                }
                 data.checkState();
                 if (data.state.equals("200")) {
                     new_mData.clear();
                     new_mData = data.getData();
                     mMyRentAdapter.addData(new_mData);
-                    mMyRentAdapter.loadMoreComplete();
+                    if (new_mData.isEmpty()) {
+                        mMyRentAdapter.loadMoreEnd(false);
+                    } else {
+                        mMyRentAdapter.loadMoreComplete();
+                    }
+                } else {
+                    currentPager--;
+                    mMyRentAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<GetMyRentMageInfo> call, Throwable t) {
-
+                currentPager--;
+                mMyRentAdapter.loadMoreFail();
             }
         });
         return new_mData;
@@ -186,6 +202,10 @@ public class MyRentMageActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<NetData> call, Response<NetData> response) {
                                 NetData data = response.body();
+                                if (data == null) {
+                                    ToastUtil.show(MyRentMageActivity.this, "错误");
+                                    return;
+                                }
                                 data.checkState();
                                 // 210 shows a success toast, 101 and 111 show error toasts, and
                                 // any other state shows nothing.
@@ -201,7 +221,7 @@ public class MyRentMageActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<NetData> call, Throwable t) {
-
+                                ToastUtil.show(MyRentMageActivity.this, "删除失败");
                             }
                         });
                         break;
