@@ -89,6 +89,7 @@ public class NeedInfoNewActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onResponse(Call<GetNeedNewInfo> call, Response<GetNeedNewInfo> response) {
                 GetNeedNewInfo getNeedNewInfo = response.body();
+                if (getNeedNewInfo == null) return;
                 getNeedNewInfo.checkState();
                 if (getNeedNewInfo.state.equals("200")) {
                     //头像
@@ -226,6 +227,7 @@ public class NeedInfoNewActivity extends AppCompatActivity implements View.OnCli
             case R.id.rl_top:
                 // The profile screen gets the user to show through the shared person info, not
                 // through an intent extra. The id must be set before the start.
+                if (userid == null) break;
                 PersonManager.getInstance().getPersonInfo().user_showid = userid;
                 Intent intent_profile = new Intent();
                 intent_profile.setClass(NeedInfoNewActivity.this, RentPeopleInfoActivity.class);
@@ -237,6 +239,7 @@ public class NeedInfoNewActivity extends AppCompatActivity implements View.OnCli
                 if (PersonManager.getInstance().isHavePersonInfo) {
                     // This needs userid from a loaded details response. A user cannot register
                     // interest in their own need.
+                    if (userid == null) break;
                     if (userid.equals(PersonManager.getInstance().getPersonInfo().user_id)){
                         ToastUtil.show(NeedInfoNewActivity.this,"无法感兴趣自己发布的需求");
                     }else {
@@ -244,6 +247,10 @@ public class NeedInfoNewActivity extends AppCompatActivity implements View.OnCli
                             @Override
                             public void onResponse(Call<NetData> call, Response<NetData> response) {
                                 NetData netData = response.body();
+                                if (netData == null) {
+                                    ToastUtil.show(NeedInfoNewActivity.this, "网路出错，请稍后再试~");
+                                    return;
+                                }
                                 netData.checkState();
                                 // States "200" and "210" show the same success message. Any state
                                 // other than 200, 210, 101 or 111 shows no message.
