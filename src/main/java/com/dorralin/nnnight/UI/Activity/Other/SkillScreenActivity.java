@@ -210,10 +210,15 @@ public class SkillScreenActivity extends AppCompatActivity implements SwipeRefre
                     new_mData = bean.getData();
                     mScreenPeopleAdapter.addData(new_mData);
                     mScreenPeopleAdapter.loadMoreComplete();
+                } else {
+                    currentPager--;
+                    mScreenPeopleAdapter.loadMoreFail();
                 }
             }
             @Override
             public void onFailure(Call<GetScreenPeople> call, Throwable t) {
+                currentPager--;
+                mScreenPeopleAdapter.loadMoreFail();
             }
         });
         return new_mData;
@@ -225,6 +230,7 @@ public class SkillScreenActivity extends AppCompatActivity implements SwipeRefre
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                currentPager = 1;
                 initData(screenId);
                 mScreenPeopleAdapter.notifyDataSetChanged();
                 swipeRefreshLayout.setRefreshing(false);
