@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -82,6 +83,10 @@ public class newListViewActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ColumnList> call, Response<ColumnList> response) {
                 final ColumnList getColumnList = response.body();
+                if (getColumnList == null) {
+                    Toast.makeText(newListViewActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 getColumnList.checkState();
                 if (getColumnList.state.equals("200")){
                     setAdapte(getColumnList.data.shop_list);
@@ -101,6 +106,7 @@ public class newListViewActivity extends AppCompatActivity {
             }
             @Override
             public void onFailure(Call<ColumnList> call, Throwable t) {
+                Toast.makeText(newListViewActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
