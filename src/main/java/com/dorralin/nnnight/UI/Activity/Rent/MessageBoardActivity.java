@@ -77,6 +77,10 @@ public class MessageBoardActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetMessageBoardInfo> call, Response<GetMessageBoardInfo> response) {
                 final GetMessageBoardInfo getMessageBoardInfo = response.body();
+                if (getMessageBoardInfo == null) {
+                    ToastUtil.show(MessageBoardActivity.this, "错误");
+                    return;
+                }
                 getMessageBoardInfo.checkState();
                 // checkState runs before state is read. Only "200" rebuilds the list, so any other
                 // state leaves what is on screen unchanged.
@@ -86,6 +90,7 @@ public class MessageBoardActivity extends AppCompatActivity {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            final List<CircleItem> loaded = new ArrayList<>();
                             List<GetMessageBoardInfo.DataBean> data = getMessageBoardInfo.data;
                             if (getMessageBoardInfo.data != null) {
                                 int dataSize = data.size();
@@ -99,7 +104,7 @@ public class MessageBoardActivity extends AppCompatActivity {
                                     if (replySize < 1) {
                                         // A post with no replies still gets an empty comment list,
                                         // never null.
-                                        circleItems.add(new CircleItem(data.get(i).content,
+                                        loaded.add(new CircleItem(data.get(i).content,
                                                 data.get(i).user_nick, data.get(i).head_img,
                                                 data.get(i).created_date,
                                                 data.get(i).machine_images,
@@ -160,7 +165,7 @@ public class MessageBoardActivity extends AppCompatActivity {
                                                 }
                                             }
                                         }
-                                        circleItems.add(new CircleItem(data.get(i).content,
+                                        loaded.add(new CircleItem(data.get(i).content,
                                                 data.get(i).user_nick,
                                                 data.get(i).head_img,
                                                 data.get(i).created_date,
@@ -175,6 +180,7 @@ public class MessageBoardActivity extends AppCompatActivity {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
+                                    circleItems.addAll(loaded);
                                     setAdapter(circleItems);
                                 }
                             });
@@ -185,7 +191,7 @@ public class MessageBoardActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<GetMessageBoardInfo> call, Throwable t) {
-
+                ToastUtil.show(MessageBoardActivity.this, "网络错误");
             }
         });
 
@@ -370,6 +376,10 @@ public class MessageBoardActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData netData = response.body();
+                if (netData == null) {
+                    ToastUtil.show(MessageBoardActivity.this, "错误");
+                    return;
+                }
                 netData.checkState();
                 // "210" is treated as success here. "101" and "111" only show a message, and other
                 // codes do nothing.
@@ -380,6 +390,7 @@ public class MessageBoardActivity extends AppCompatActivity {
                     circleItems.clear();
                     initData();
                     mRentPeopleInfoAdapter.notifyDataSetChanged();
+                    input_edit.setText("");
                     ToastUtil.show(MessageBoardActivity.this, "回复成功");
                 }
                 if (netData.state.equals("101")) {
@@ -392,7 +403,8 @@ public class MessageBoardActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<NetData> call, Throwable t) {
-
+                ToastUtil.show(MessageBoardActivity.this, "网络错误");
+                updateEditTextBodyVisible(View.VISIBLE);
             }
         });
     }
@@ -405,12 +417,16 @@ public class MessageBoardActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 final NetData netData = response.body();
+                if (netData == null) {
+                    ToastUtil.show(MessageBoardActivity.this, "错误");
+                    return;
+                }
                 netData.checkState();
                 if (netData.state.equals("210")) {
                     // Same clear-then-reload as after a reply, for the same reason.
                     circleItems.clear();
                     initData();
-
+                    mRentPeopleInfoAdapter.notifyDataSetChanged();
                     ToastUtil.show(MessageBoardActivity.this, "删除成功");
                 }
                 if (netData.state.equals("101")) {
