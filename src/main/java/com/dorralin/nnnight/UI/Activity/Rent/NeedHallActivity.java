@@ -66,6 +66,7 @@ public class NeedHallActivity extends AppCompatActivity {
 
         // The request is asynchronous, so its callback runs after initView has set recyclerView
         // and mLinearManager, which setAdapte needs.
+        lanlng = getLatlng();
         initData();
         initView();
     }
@@ -76,7 +77,7 @@ public class NeedHallActivity extends AppCompatActivity {
         // Location runs from onStart until onStop, so updates happen only while the screen is
         // visible.
         LocationManager.getInstance().startLocation();
-        getLatlng();
+        lanlng = getLatlng();
     }
 
     private void initData() {
@@ -88,6 +89,9 @@ public class NeedHallActivity extends AppCompatActivity {
             public void onResponse(Call<GetNeedListInfoNew> call, Response<GetNeedListInfoNew> response) {
 
                 GetNeedListInfoNew gnlin = response.body();
+                if (gnlin == null) {
+                    return;
+                }
                 gnlin.checkState();
                 // Only state "200" changes the list. Other states and failed requests leave it as
                 // it was.
@@ -187,20 +191,33 @@ public class NeedHallActivity extends AppCompatActivity {
             public void onResponse(Call<GetNeedListInfoNew> call, Response<GetNeedListInfoNew> response) {
 
                 GetNeedListInfoNew gnlin = response.body();
+                if (gnlin == null) {
+                    currentPager--;
+                    mNeedHallAdapter.loadMoreFail();
+                    return;
+                }
                 gnlin.checkState();
                 if (gnlin.state.equals("200")) {
                     //刷新数据
                     new_mData.clear();
                     new_mData = gnlin.getData();
+                    if (new_mData.isEmpty()) {
+                        mNeedHallAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     mNeedHallAdapter.addData(new_mData);
                     mNeedHallAdapter.loadMoreComplete();
+                } else {
+                    currentPager--;
+                    mNeedHallAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<GetNeedListInfoNew> call, Throwable t) {
 
-                return;
+                currentPager--;
+                mNeedHallAdapter.loadMoreFail();
             }
         });
 
