@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public class NeedInfoActivity extends AppCompatActivity implements View.OnClickListener {
 
     /**
-     * Static, so the list is shared by every instance. Each onCreate appends five more entries,
-     * and reopening the page shows repeated tags.
+     * Static, so the list is shared by every instance. Each onCreate clears it and then adds the
+     * five entries again.
      */
     public static ArrayList<String> tabs = new ArrayList<>();
     private TagFlowLayout flowLayout;
@@ -54,6 +54,7 @@ public class NeedInfoActivity extends AppCompatActivity implements View.OnClickL
      * they are created.
      */
     private void initData() {
+        tabs.clear();
         tabs.add("哈哈");
         tabs.add("呵呵");
         tabs.add("嘻嘻");
