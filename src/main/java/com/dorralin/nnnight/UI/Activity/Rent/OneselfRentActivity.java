@@ -440,12 +440,12 @@ public class OneselfRentActivity extends AppCompatActivity implements View.OnCli
 
                 if(isOTO){
                     isOTO=false;
-                    mIv_about_top.setImageDrawable(setbackground(R.mipmap.select_1_shopping_cart));
-                    mIv_about_bottom.setImageDrawable(setbackground(R.mipmap.select_0_shopping_cart));
-                }else{
-                    isOTO=true;
                     mIv_about_top.setImageDrawable(setbackground(R.mipmap.select_0_shopping_cart));
                     mIv_about_bottom.setImageDrawable(setbackground(R.mipmap.select_1_shopping_cart));
+                }else{
+                    isOTO=true;
+                    mIv_about_top.setImageDrawable(setbackground(R.mipmap.select_1_shopping_cart));
+                    mIv_about_bottom.setImageDrawable(setbackground(R.mipmap.select_0_shopping_cart));
                 }
 
                 break;
