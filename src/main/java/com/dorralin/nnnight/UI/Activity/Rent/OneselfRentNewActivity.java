@@ -274,7 +274,7 @@ public class OneselfRentNewActivity extends AppCompatActivity implements View.On
                 // str1 is set only by that picker, so nothing is computed until both are present.
                 str2 = s.toString().trim();
                 if(str1!=null && str2!=null && !"".equals(str1) && !"".equals(str2)) {
-                    if (Double.parseDouble(str1)>0){
+                    if (Double.parseDouble(str1.replaceAll("\\D", ""))>0){
                         countTtotal(str1, str2);
                     }
                 }
@@ -603,9 +603,14 @@ public class OneselfRentNewActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData netData = response.body();
+                if (netData == null) {
+                    ToastUtil.show(form, "发布失败");
+                    return;
+                }
                 netData.checkState();
                 // Only state 210 leads on to the needs screen. States 101 and 111 show
-                // a message. Any other state, or a failed call, gives no feedback.
+                // a message. A missing body or a failed call shows a failure message; any
+                // other state gives no feedback.
                 if (netData.state.equals("210")) {
                     ToastUtil.show(form, "发布成功");
                     Intent intent = new Intent();
@@ -622,7 +627,7 @@ public class OneselfRentNewActivity extends AppCompatActivity implements View.On
 
             @Override
             public void onFailure(Call<NetData> call, Throwable t) {
-
+                ToastUtil.show(form, "网络错误，发布失败");
             }
         };
     }
