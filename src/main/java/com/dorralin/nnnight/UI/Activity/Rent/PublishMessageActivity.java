@@ -88,6 +88,10 @@ public class PublishMessageActivity extends AppCompatActivity implements View.On
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData netData = response.body();
+                if (netData == null) {
+                    ToastUtil.show(PublishMessageActivity.this, "网络错误,发布失败");
+                    return;
+                }
                 netData.checkState();
                 if (netData.state.equals("210")) {
                     ToastUtil.show(PublishMessageActivity.this, "发布成功");
