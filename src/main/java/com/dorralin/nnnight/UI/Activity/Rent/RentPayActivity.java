@@ -215,12 +215,20 @@ public class RentPayActivity extends Activity implements View.OnClickListener {
                         public void onResponse(Call<PayOrderInfo> call, Response<PayOrderInfo> response) {
                             PayOrderInfo payOrderInfo = response.body();
                             dialog.dismiss();
+                            if (payOrderInfo == null){
+                                App.getInstance().tos("网络异常，支付失败");
+                                btn_pay.setClickable(true);
+                                return;
+                            }
 
                             payOrderInfo.checkState();
                             if (response.body().state.equals("202")){ //支付宝支付
                                 new ZFB_Pay(RentPayActivity.this,mHandler).payV2(payOrderInfo.data.out_trade_no,payOrderInfo.data.subject,payOrderInfo.data.body,payOrderInfo.data.total_fee);
                             } else if (response.body().state.equals("203")){ //微信支付
                                 new WX_Pay(RentPayActivity.this).pay(payOrderInfo.data.appid,payOrderInfo.data.partnerid,payOrderInfo.data.prepayid);
+                                btn_pay.setClickable(true);
+                            } else {
+                                App.getInstance().tos("支付失败");
                                 btn_pay.setClickable(true);
                             }
 
