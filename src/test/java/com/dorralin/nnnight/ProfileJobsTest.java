@@ -174,7 +174,7 @@ public class ProfileJobsTest extends JobTest {
         logIn(ME);
         RentPeopleInfoActivity page = ownPage();
         assertEquals(View.GONE, page.findViewById(R.id.bt_rent_talk).getVisibility());
-        assertEquals("[唱歌, 看电影]", text(page, R.id.tv_ren_content));
+        assertEquals("唱歌 看电影", text(page, R.id.tv_ren_content));
         click(page, R.id.rl_bg);
         find(popup(), "相册").performClick();
         pick(page, picture());

@@ -216,7 +216,7 @@ public class RentJobsTest extends JobTest {
         connect("13900000002");
         RentPeopleInfoActivity info = profile("1001");
         assertEquals("小雨", text(info, R.id.tv_nick));
-        assertEquals("女|23岁|165cm|双鱼座|昆明市五华区|60/小时|[唱歌, 看电影]|喜欢唱歌和看电影，周末有空。",
+        assertEquals("女|23岁|165cm|双鱼座|昆明市五华区|60/小时|唱歌 看电影|喜欢唱歌和看电影，周末有空。",
                 String.join("|", text(info, R.id.tv_sex), text(info, R.id.tv_age), text(info, R.id.tv_high),
                         text(info, R.id.tv_constellatory), text(info, R.id.tv_obode), text(info, R.id.tv_price),
                         text(info, R.id.tv_ren_content), text(info, R.id.tv_introduce_content)));

@@ -139,6 +139,7 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
     private TextView send_btn;
     private RelativeLayout editTextBodyLl;
     private boolean isRent = false;
+    private boolean cameraPermissionRequested = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,10 +159,11 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
         } else if (PersonManager.getInstance().getPersonInfo().ischat == 2) {
             talk.setVisibility(View.GONE);
             gorent.setVisibility(View.GONE);
-            // Runtime camera permission exists only from API 23. The request repeats on each
-            // resume while it is still not granted.
+            // Runtime camera permission exists only from API 23. The request is made at most
+            // once per screen while it is still not granted.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (!cameraPermissionRequested && checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                    cameraPermissionRequested = true;
                     requestPermissions(new String[]{Manifest.permission.CAMERA}, 3000);
                 }
             }
@@ -174,6 +176,9 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
         RongIM.setUserInfoProvider(this, true);
         //初始化数据
         circleItems.clear();
+        if (mRentPeopleInfoAdapter != null) {
+            mRentPeopleInfoAdapter.notifyDataSetChanged();
+        }
         new NP_PeopleInfo().doHttp(new Callback<GetPeopleInfo>() {
             @Override
             public void onResponse(Call<GetPeopleInfo> call, Response<GetPeopleInfo> response) {
@@ -336,7 +341,7 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
                     // the rent button opens RentInfoActivity or only shows a toast.
                     if (info.data.title.size() > 0) {
                         isRent = true;
-                        mTv_ren_content.setText(info.data.title.toString());
+                        mTv_ren_content.setText(TextUtils.join(" ", info.data.title));
                     } else {
                         isRent = false;
                     }
@@ -484,6 +489,7 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
 
                                     @Override
                                     public void onFailure(Call<SubmitMakeRentOrderInfo> call, Throwable t) {
+                                        ToastUtil.show(RentPeopleInfoActivity.this, "网络错误");
 
                                     }
                                 });
@@ -691,8 +697,8 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
             @Override
             public void onClick(View v) {
                 // The flag and icon flip before the request. The value sent follows the new state:
-                // "1" (follow) when isfollow is now true, "2" (unfollow) otherwise. The server
-                // response is never used to revert the flip.
+                // "1" (follow) when isfollow is now true, "2" (unfollow) otherwise. A failed
+                // request reverts the flip; the server response is not used.
                 if (isfollow) {
                     mIv_follow.setImageResource(R.mipmap.peopleinfo_praise_0);
                     isfollow = false;
@@ -841,7 +847,7 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
      *
      * @param user_status
      */
-    private void FollowUser(String user_status) {
+    private void FollowUser(final String user_status) {
         // The followed user is user_showid from the logged-in person's info, not touserId.
         new NP_FollowUser(user_status, PersonManager.getInstance().getPersonInfo().user_showid).doHttp(new Callback<NetData>() {
             @Override
@@ -854,6 +860,8 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
 
             @Override
             public void onFailure(Call<NetData> call, Throwable t) {
+                isfollow = !"1".equals(user_status);
+                mIv_follow.setImageResource(isfollow ? R.mipmap.peopleinfo_praise_1 : R.mipmap.peopleinfo_praise_0);
 
             }
         });
@@ -931,7 +939,7 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
         // A background drawable plus focus lets Back and a touch outside close the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setFocusable(true);     //使得Back可用
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
 
         PopupWindowOnClick popupWindowOnClick = new PopupWindowOnClick();
         takePhoto.setOnClickListener(popupWindowOnClick);
