@@ -92,8 +92,7 @@ public class RentSearchActivity extends AppCompatActivity {
                 if (isShow) {
                     isShow = false;
                     deleteData();
-                    // queryData only ever adds to mPeople, so without this clear the deleted terms
-                    // would still be listed.
+                    // Drops the cached terms of the table that was just wiped.
                     mPeople.clear();
                     queryData("", 10);
                     mTv_search_history.setText("全部搜索记录");
@@ -134,6 +133,7 @@ public class RentSearchActivity extends AppCompatActivity {
                     String key_work = mEt_search.getText().toString();
                     queryData(key_work, 4);
                     mLl_search_history.setVisibility(View.VISIBLE);
+                    mLv_search_history.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
                 }
 
@@ -243,12 +243,13 @@ public class RentSearchActivity extends AppCompatActivity {
     }
 
     /**
-     * Fuzzy-matches stored terms, newest id first, and merges them into mPeople without
+     * Fuzzy-matches stored terms, newest id first, and loads them into mPeople without
      * duplicates. Only the first num entries are shown: with num 4 and 6 matches 4 show, with 3
      * matches all 3 show.
      */
     private void queryData(String tempName, int num) {
         ///模糊查询数据，并倒序显示
+        mPeople.clear();
         Cursor cursor = helper.getReadableDatabase().rawQuery("select id as _id,people from peoples where people like ? order by id desc ", new String[]{"%" + tempName + "%"});
         while (cursor.moveToNext()) {
             ///取出people列的值
@@ -259,7 +260,6 @@ public class RentSearchActivity extends AppCompatActivity {
         }
         //保持最新的搜索记录在最前面//
         cursor.close();
-        Collections.reverse(mPeople);
         ArrayList<String> date = new ArrayList<>();
         // date copies mPeople's leading entries in order, so a row position means the same item in
         // both lists.
@@ -296,7 +296,9 @@ public class RentSearchActivity extends AppCompatActivity {
         ///从Sqlite数据库中查询是否出现过该条搜素记录///
         Cursor cursor = helper.getReadableDatabase().rawQuery("select id as _id,people from peoples where people =?", new String[]{name});
         //判断是否有下一个///
-        return cursor.moveToNext();
+        boolean found = cursor.moveToNext();
+        cursor.close();
+        return found;
 
     }
 
@@ -354,6 +356,10 @@ public class RentSearchActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<RentSearchInfo> call, Response<RentSearchInfo> response) {
                 RentSearchInfo info = response.body();
+                if (info == null) {
+                    App.getInstance().tos("木有搜到~");
+                    return;
+                }
                 info.checkState();
                 if (info.state.equals("200")) {
                     setAdapte(info.getData());
