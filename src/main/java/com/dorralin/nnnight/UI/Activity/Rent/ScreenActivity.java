@@ -75,6 +75,9 @@ public class ScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetLableListInfo> call, Response<GetLableListInfo> response) {
                 GetLableListInfo info = response.body();
+                if (info == null) {
+                    return;
+                }
                 info.checkState();
                 if (info.state.equals("200")) {
                     setAdapte(info.data);
@@ -160,13 +163,12 @@ public class ScreenActivity extends AppCompatActivity {
                                 // The page advances before the fetch, so getNewData asks for the
                                 // next page.
                                 currentPager=currentPager+1;
-                                // After 2 s, appends whatever getNewData returns and clears the
-                                // loading footer.
+                                // After 2 s, calls getNewData, whose response appends the page and
+                                // clears the loading footer.
                                 new Handler().postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        mLableListAdapter.addData(getNewData());
-                                        mLableListAdapter.loadMoreComplete();
+                                        getNewData();
                                     }
                                 }, 2000);
                             } else { // 失败刷新
@@ -196,8 +198,8 @@ public class ScreenActivity extends AppCompatActivity {
 
 
     /**
-     * Requests page currentPager. A successful response later points new_mData at the new page,
-     * while this call returns the list new_mData refers to right now.
+     * Requests page currentPager. A successful response later points new_mData at the new page
+     * and appends it to the adapter, while this call returns the list new_mData refers to right now.
      */
     private List<GetLableListInfo.DataBean> getNewData() {
 
@@ -205,16 +207,31 @@ public class ScreenActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetLableListInfo> call, Response<GetLableListInfo> response) {
                 GetLableListInfo info = response.body();
+                if (info == null) {
+                    currentPager--;
+                    mLableListAdapter.loadMoreFail();
+                    return;
+                }
                 info.checkState();
                 if (info.state.equals("200")) {
                     new_mData.clear();
                     new_mData = info.data;
-
+                    if (new_mData.isEmpty()) {
+                        mLableListAdapter.loadMoreEnd(false);
+                        return;
+                    }
+                    mLableListAdapter.addData(new_mData);
+                    mLableListAdapter.loadMoreComplete();
+                } else {
+                    currentPager--;
+                    mLableListAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<GetLableListInfo> call, Throwable t) {
+                currentPager--;
+                mLableListAdapter.loadMoreFail();
             }
         });
 
