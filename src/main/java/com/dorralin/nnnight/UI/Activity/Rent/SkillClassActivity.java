@@ -69,6 +69,9 @@ public class SkillClassActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetSelectSkill> call, Response<GetSelectSkill> response) {
                 GetSelectSkill info = response.body();
+                if (info == null) {
+                    return;
+                }
                 info.checkState();
                 if (info.state.equals("200")) {
                     // Four fixed titles. Title i pairs with map key ""+i only by order, so it
