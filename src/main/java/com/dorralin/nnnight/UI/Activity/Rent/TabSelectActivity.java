@@ -50,6 +50,7 @@ public class TabSelectActivity extends AppCompatActivity {
     private Button mBt_yes;//确认按钮
     private RelativeLayout mRl_tab2;
     private ScreenDialog mScreenDialog;
+    private String mLatestTop;//最近一次请求的分类
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -241,11 +242,15 @@ public class TabSelectActivity extends AppCompatActivity {
      * message.
      */
     public void getlable(final String toptab) {
+            mLatestTop = toptab;
 
             new NP_ChangeLableInfo(toptab).doHttp(new Callback<GetChangeLableInfo>() {
                 @Override
                 public void onResponse(Call<GetChangeLableInfo> call, Response<GetChangeLableInfo> response) {
                     GetChangeLableInfo mGetChangeLableInfo = response.body();
+                    if (!toptab.equals(mLatestTop) || mGetChangeLableInfo == null) {
+                        return;
+                    }
                     mGetChangeLableInfo.checkState();
                     if (mGetChangeLableInfo.state.equals("200")) {//请求成功则刷新标签列表
                         List<GetChangeLableInfo.DataBean> data = mGetChangeLableInfo.data;
