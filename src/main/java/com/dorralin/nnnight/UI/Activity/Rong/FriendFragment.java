@@ -48,4 +48,11 @@ public class FriendFragment extends Fragment {
         });
         return mView;
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mButton = null;
+        mView = null;
+    }
 }
