@@ -138,6 +138,9 @@ public class HomeActivity extends FragmentActivity{
             @Override
             public void onResponse(Call<GetMessageNew> call, Response<GetMessageNew> response) {
                 GetMessageNew gmn = response.body();
+                if (gmn == null) {
+                    return;
+                }
                 gmn.checkState();
                 if(gmn.state.equals("200")){
 
