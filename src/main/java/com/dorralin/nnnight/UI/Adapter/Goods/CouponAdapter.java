@@ -89,7 +89,7 @@ public class CouponAdapter extends BaseAdapter{
         //2-已使用  3-已过期
         int status=info.data.list.get(position).status;
         // Only status 2 (used) and status 3 (expired) touch iv_coupon, making it visible with the
-        // matching icon. Every other status leaves it as it stands.
+        // matching icon. Every other status hides it.
         switch (info.data.list.get(position).status){
             case 2:
                 viewHolder.iv_coupon.setVisibility(View.VISIBLE);
@@ -98,6 +98,9 @@ public class CouponAdapter extends BaseAdapter{
             case 3:
                 viewHolder.iv_coupon.setVisibility(View.VISIBLE);
                 viewHolder.iv_coupon.setImageResource(R.mipmap.coupon_overdue_icon);
+                break;
+            default:
+                viewHolder.iv_coupon.setVisibility(View.GONE);
                 break;
         }
         return adapterView;
