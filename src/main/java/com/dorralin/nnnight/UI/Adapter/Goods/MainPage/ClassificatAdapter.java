@@ -48,13 +48,13 @@ public class ClassificatAdapter extends MesureItemAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         // This follows the same skip rule as the other main-page adapters. With times at 1 and a
-        // recycled view, the view is returned unbound and times goes back to 0. A null view always
+        // recycled view, times goes back to 0 and the view is still bound. A null view always
         // binds.
         if (times >= 1 && view != null) {
             times = 0;
-            return view;
+        } else {
+            times++;
         }
-        times++;
         View classificatView = view;
         ViewHolder viewHolder = null;
         if (view == null) {
