@@ -49,9 +49,9 @@ public class RecommendAdapter extends MesureItemAdapter{
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
 
-        // times is shared across positions. A recycled view passed right after a binding is
-        // returned unbound and the counter reset, so views null, v, v give bind, skip, bind.
-        if (times >= 1 && view != null){
+        // times is shared across positions. A view already bound to this position, passed right
+        // after a binding, is returned as is and the counter reset.
+        if (times >= 1 && view != null && ((ViewHolder) view.getTag()).position == position){
             times = 0;
             return view;
         }
@@ -81,6 +81,7 @@ public class RecommendAdapter extends MesureItemAdapter{
             onGetHeight = null;
         }
         Shop info = (Shop) shopList.infos.get(position);
+        viewHolder.position = position;
         ImageLoader.getInstance().displayImage(info.logo, viewHolder.iv_image);
         viewHolder.tv_info.setText(info.name);
         viewHolder.tv_info2.setText(info.content);
@@ -107,6 +108,7 @@ public class RecommendAdapter extends MesureItemAdapter{
         public TextView tv_info2;
         public TextView tv_money;
         public TextView recommend_end_money;
+        public int position = -1;
     }
 
     @Override
