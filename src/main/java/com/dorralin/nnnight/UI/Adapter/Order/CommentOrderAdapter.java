@@ -65,6 +65,16 @@ public class CommentOrderAdapter extends BaseAdapter {
 
         // 使用数据填充 item
         holder.tv_name.setText(ext_list.get(position).title);
+        if (ext_list.get(position).comment_state == 1) {
+            holder.iv_good.setImageResource(R.mipmap.evaluate_good);
+            holder.iv_bad.setImageResource(R.mipmap.evaluate_bad_default);
+        } else if (ext_list.get(position).comment_state == 0) {
+            holder.iv_bad.setImageResource(R.mipmap.evaluate_bad);
+            holder.iv_good.setImageResource(R.mipmap.evaluate_good_default);
+        } else {
+            holder.iv_bad.setImageResource(R.mipmap.evaluate_bad_default);
+            holder.iv_good.setImageResource(R.mipmap.evaluate_good_default);
+        }
 
 
 
