@@ -17,7 +17,9 @@ public class ActiveAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
 
     public ActiveAdapter() {
-        layoutInflater = LayoutInflater.from(context);
+        if (context != null) {
+            layoutInflater = LayoutInflater.from(context);
+        }
     }
 
     @Override
@@ -42,6 +44,10 @@ public class ActiveAdapter extends BaseAdapter {
         // in its tag.
         if (view == null) {
             holder = new ViewHolder();
+            if (layoutInflater == null) {
+                context = viewGroup.getContext();
+                layoutInflater = LayoutInflater.from(context);
+            }
             view = layoutInflater.inflate(R.layout.shop_act_item, null);
             holder.con = (TextView) view.findViewById(R.id.tv_content);
             view.setTag(holder);
