@@ -98,6 +98,7 @@ public class GoodsAdapter extends BaseAdapter {
             holder.tv_count.setVisibility(View.INVISIBLE);
 
         } else {
+            holder.add.setImageResource(R.mipmap.add_shopping_cart);
             // Other types show the minus button and the count only while the count is above 0.
             if (goods.select_times == 0) {
                 holder.reduce.setVisibility(View.INVISIBLE);
