@@ -114,10 +114,15 @@ public class TeamEarnFragment extends Fragment {
             public void onResponse(Call<GetTeamCashInfo> call, Response<GetTeamCashInfo> response) {
                 response.body().checkState();
                 if (response.body().state.equals("200")) {
-                    // Relies on the adapter built by an earlier successful initTeamCachData. A
+                    // Builds the adapter here when no earlier initTeamCachData succeeded. A
                     // failure toasts and leaves page unchanged, so the same page is asked for
                     // again.
-                    adapter.addMoreData(response.body());
+                    if (adapter == null) {
+                        adapter = new TeamEranAdapter(getContext(), response.body());
+                        listView.setAdapter(adapter);
+                    } else {
+                        adapter.addMoreData(response.body());
+                    }
                     page++;
                 }
             }
