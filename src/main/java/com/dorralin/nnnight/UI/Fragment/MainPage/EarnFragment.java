@@ -191,7 +191,8 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 // Both the bank-card flag and the real-name flag must be true. Either one false
                 // shows a toast instead of opening GetMoneyActivity.
                 if (!PersonManager.getInstance().getPersonInfo().isBindBankCard ||
-                        !PersonManager.getInstance().getPersonInfo().isCheckName) {
+                        !PersonManager.getInstance().getPersonInfo().isCheckName ||
+                        getEarnSumInfo == null || getEarnSumInfo.data == null) {
                     ToastUtil.show(getContext(), "请先绑定银行卡和请实名认证");
                 } else {
                     // This static is set before launch so GetMoneyActivity can read it.
@@ -233,6 +234,9 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rl_total:
                 // 收益管理 offers the same withdrawal, so it carries what GetMoneyActivity reads.
+                if (getEarnSumInfo == null || getEarnSumInfo.data == null) {
+                    return;
+                }
                 GetMoneyActivity.Withdraw = "1";
                 intent.putExtra("earnPrice", getEarnSumInfo.data.total);
                 intent.setClass(getContext(), EarnManagerActivity.class);
@@ -262,12 +266,12 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // Both flags and labels are set to verified and bound here. The initData response then
+        // Both flags and labels are set to unverified and unbound here. The initData response then
         // replaces them with the server's values.
-        PersonManager.getInstance().getPersonInfo().isCheckName = true;
-        tv_realname_state.setText("已认证");
-        PersonManager.getInstance().getPersonInfo().isBindBankCard = true;
-        tv_card_state.setText("已绑定");
+        PersonManager.getInstance().getPersonInfo().isCheckName = false;
+        tv_realname_state.setText("未绑定");
+        PersonManager.getInstance().getPersonInfo().isBindBankCard = false;
+        tv_card_state.setText("未绑定");
         // When the flag is set, the login view is checked again and the flag is cleared. initData
         // is also called unconditionally below, so in that case the request goes out twice.
         if (PersonManager.getInstance().isEarnUiNeadResume) {
