@@ -119,6 +119,9 @@ public class MainFragmentNew extends Fragment implements RongIM.UserInfoProvider
 
             @Override
             public void onNotify(boolean isSuccess, int code, String msg) {
+                if (!isSuccess) {
+                    return;
+                }
                 // A flag of 1 selects the main_massage1 icon; any other value selects
                 // main_massage.
                 flag = NewGoodsManager.getInstance().notice_flag;
@@ -149,6 +152,9 @@ public class MainFragmentNew extends Fragment implements RongIM.UserInfoProvider
                     mMZBanner.setIndicatorVisible(false);
                 }
 
+                if (NewGoodsManager.getInstance().love_list.size() < 3 || NewGoodsManager.getInstance().human_list.size() < 3) {
+                    return;
+                }
 //                love
                 Glide.with(mView.getContext()).load(NewGoodsManager.getInstance().love_list.get(0).getImage()).into(mIv_love_1);
                 // love_list must hold at least three entries. Indexes 0 to 2 fill the three love
