@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.dorralin.nnnight.Parse.NetParser;
 import com.dorralin.nnnight.Data.Goods.Bean.Info;
 import com.dorralin.nnnight.Manager.LocationManager;
@@ -105,7 +106,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         np.doHttp(new Callback<UserInfos>() {
             @Override
             public void onResponse(Call<UserInfos> call, Response<UserInfos> response) {
-                UserInfos info = response.body();
+                final UserInfos info = response.body();
+                if (info == null) {
+                    return;
+                }
                 info.checkState();
                 // Any state other than "200" is treated as an invalid session and logs the user
                 // out; the views keep their cached values.
@@ -117,19 +121,23 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                     PersonManager.getInstance().setPersonCoupon(info.data.coupon);
                     PersonManager.getInstance().setPersonCollect(info.data.collect);
                     ImageLoader.getInstance().displayImage(info.data.head_img, circleImageView_head);
-                    Bitmap bmp = ImageLoader.getInstance().loadImageSync(info.data.head_img);
-                    if (bmp != null) {
-                        // Downscaling to a third before blurring cuts the pixel count by nine,
-                        // e.g. 300x300 becomes 100x100, so the radius-8 blur works on far fewer
-                        // pixels and spreads wider relative to the image.
-                        Bitmap newbmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() / 3, bmp.getHeight() / 3, false);
-                        Bitmap destBitmap = FastBlurUtil.doBlur(newbmp, 8, true);
-                        BitmapDrawable mBitmapDrawable = new BitmapDrawable(destBitmap);
-                        iv_head_setting.setImageDrawable(mBitmapDrawable);
-                        // The name is set here only when the avatar bitmap loads; onResume sets it
-                        // from the cache regardless.
-                        person_name.setText(info.data.nick);
-                    }
+                    ImageLoader.getInstance().loadImage(info.data.head_img, new SimpleImageLoadingListener() {
+                        @Override
+                        public void onLoadingComplete(String imageUri, View view, Bitmap bmp) {
+                            if (bmp != null) {
+                                // Downscaling to a third before blurring cuts the pixel count by nine,
+                                // e.g. 300x300 becomes 100x100, so the radius-8 blur works on far fewer
+                                // pixels and spreads wider relative to the image.
+                                Bitmap newbmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() / 3, bmp.getHeight() / 3, false);
+                                Bitmap destBitmap = FastBlurUtil.doBlur(newbmp, 8, true);
+                                BitmapDrawable mBitmapDrawable = new BitmapDrawable(destBitmap);
+                                iv_head_setting.setImageDrawable(mBitmapDrawable);
+                                // The name is set here only when the avatar bitmap loads; onResume sets it
+                                // from the cache regardless.
+                                person_name.setText(info.data.nick);
+                            }
+                        }
+                    });
                 } else {
                     PersonManager.getInstance().exitLogin();
                 }
@@ -185,13 +193,17 @@ public class MyFragment extends Fragment implements View.OnClickListener {
         // and leaves the blurred backdrop unchanged.
         if (!"".equals(PersonManager.getInstance().getPersonInfo().user_face_url)) {
             ImageLoader.getInstance().displayImage(PersonManager.getInstance().getPersonInfo().user_face_url, circleImageView_head);
-            Bitmap bmp = ImageLoader.getInstance().loadImageSync(PersonManager.getInstance().getPersonInfo().user_face_url);
-            if (bmp != null) {
-                Bitmap newbmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() / 3, bmp.getHeight() / 3, false);
-                Bitmap destBitmap = FastBlurUtil.doBlur(newbmp, 8, true);
-                BitmapDrawable mBitmapDrawable = new BitmapDrawable(destBitmap);
-                iv_head_setting.setImageDrawable(mBitmapDrawable);
-            }
+            ImageLoader.getInstance().loadImage(PersonManager.getInstance().getPersonInfo().user_face_url, new SimpleImageLoadingListener() {
+                @Override
+                public void onLoadingComplete(String imageUri, View view, Bitmap bmp) {
+                    if (bmp != null) {
+                        Bitmap newbmp = Bitmap.createScaledBitmap(bmp, bmp.getWidth() / 3, bmp.getHeight() / 3, false);
+                        Bitmap destBitmap = FastBlurUtil.doBlur(newbmp, 8, true);
+                        BitmapDrawable mBitmapDrawable = new BitmapDrawable(destBitmap);
+                        iv_head_setting.setImageDrawable(mBitmapDrawable);
+                    }
+                }
+            });
         } else {
             circleImageView_head.setImageResource(R.mipmap.head);
         }
@@ -352,12 +364,12 @@ public class MyFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.rl_contact_us:
                 // On API 23 and above, a missing call permission is requested and this click ends
-                // without dialing. The request goes through the activity with code 1000, which
-                // this fragment's onRequestPermissionsResult does not handle, so dialing only
-                // happens on a later tap.
+                // without dialing. The request goes through the fragment with code 1000, and
+                // onRequestPermissionsResult opens the dialer whatever the result, as dialing
+                // needs no permission.
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (rootView.getContext().checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CALL_PHONE}, 1000);
+                        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 1000);
                         return;
                     }
                 }
@@ -464,6 +476,10 @@ public class MyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:4000000000"));
+            startActivity(intent);
+        }
         if (requestCode == 2000) {
             // An interrupted request delivers empty arrays and is ignored. Only the first entry is
             // checked because the request holds only CAMERA.
