@@ -90,6 +90,11 @@ public class OrderFragment extends Fragment {
             @Override
             public void onResponse(Call<GetOrderListInfo> call, Response<GetOrderListInfo> response) {
                 GetOrderListInfo getOrderListInfo = response.body();
+                if (getOrderListInfo == null) {
+                    pullToRefreshView.setVisibility(View.GONE);
+                    noOrder.setVisibility(View.VISIBLE);
+                    return;
+                }
                 response.body().checkState();
                 // A fresh list, so a reload replaces earlier pages instead of appending to them.
                 orders = new ArrayList<Order>();
@@ -125,7 +130,16 @@ public class OrderFragment extends Fragment {
         new NP_GetOrderList(type, page).doHttp(new Callback<GetOrderListInfo>() {
             @Override
             public void onResponse(Call<GetOrderListInfo> call, Response<GetOrderListInfo> response) {
+                GetOrderListInfo getOrderListInfo = response.body();
+                if (getOrderListInfo == null) {
+                    App.getInstance().tos("没有更多数据了");
+                    return;
+                }
                 response.body().checkState();
+                if (!"200".equals(getOrderListInfo.state) || adapter == null) {
+                    App.getInstance().tos("没有更多数据了");
+                    return;
+                }
                 for (int i = 0; i < response.body().data.order_list.size(); i++) {
                     orders.add(response.body().data.order_list.get(i));
                 }
