@@ -50,7 +50,7 @@ public class OrderRentFragment extends Fragment {
     private boolean isErr=true ;
     /**
      * Page for load-more, raised before each fetch. It starts at 1 because initData loads page
-     * "1", and initData does not reset it.
+     * "1", and initData resets it to 1.
      */
     private int currentPager = 1;
     private int page =1;
@@ -92,10 +92,15 @@ public class OrderRentFragment extends Fragment {
         }
 
         // This request always asks for page "1".
+        currentPager = 1;
         new NP_OrderRentListInfo(type,"1").doHttp(new Callback<GetWhoRentOrderInfo>(){
             @Override
             public void onResponse(Call<GetWhoRentOrderInfo> call, Response<GetWhoRentOrderInfo> response) {
                 GetWhoRentOrderInfo getWhoRentOrderInfo = response.body();
+                if (getWhoRentOrderInfo == null) {
+                    ToastUtil.show(mView.getContext(), "加载失败");
+                    return;
+                }
                 getWhoRentOrderInfo.checkState();
                 // Only state "200" fills the list. Other states leave it unchanged.
                 if (getWhoRentOrderInfo.state.equals("200")){
@@ -105,6 +110,7 @@ public class OrderRentFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetWhoRentOrderInfo> call, Throwable t) {
+                ToastUtil.show(mView.getContext(), "加载失败");
             }
         });
 
@@ -180,6 +186,11 @@ public class OrderRentFragment extends Fragment {
             @Override
             public void onResponse(Call<GetWhoRentOrderInfo> call, Response<GetWhoRentOrderInfo> response) {
                 GetWhoRentOrderInfo getWhoRentOrderInfo = response.body();
+                if (getWhoRentOrderInfo == null) {
+                    currentPager--;
+                    mOrderRentAdapter.loadMoreFail();
+                    return;
+                }
                 getWhoRentOrderInfo.checkState();
                 if (getWhoRentOrderInfo.state.equals("200")){
                     // The field is replaced only when the state is "200".
@@ -187,11 +198,16 @@ public class OrderRentFragment extends Fragment {
                     new_mData = getWhoRentOrderInfo.data;
                     mOrderRentAdapter.addData(new_mData);
                     mOrderRentAdapter.loadMoreComplete();
+                } else {
+                    currentPager--;
+                    mOrderRentAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<GetWhoRentOrderInfo> call, Throwable t) {
+                currentPager--;
+                mOrderRentAdapter.loadMoreFail();
             }
         });
         return new_mData;
