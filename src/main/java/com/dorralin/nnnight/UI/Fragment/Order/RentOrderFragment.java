@@ -84,9 +84,13 @@ public class RentOrderFragment extends Fragment {
             @Override
             public void onResponse(Call<GetWhoRentOrderInfo> call, Response<GetWhoRentOrderInfo> response) {
                 GetWhoRentOrderInfo getWhoRentOrderInfo = response.body();
+                if (getWhoRentOrderInfo == null) {
+                    return;
+                }
                 getWhoRentOrderInfo.checkState();
                 // Only state "200" fills the list. Other states leave it unchanged.
                 if (getWhoRentOrderInfo.state.equals("200")){
+                    currentPager = 1;
                     setAdapte(types, getWhoRentOrderInfo.data);
                 }
             }
@@ -197,6 +201,11 @@ public class RentOrderFragment extends Fragment {
             @Override
             public void onResponse(Call<GetWhoRentOrderInfo> call, Response<GetWhoRentOrderInfo> response) {
                 GetWhoRentOrderInfo getWhoRentOrderInfo = response.body();
+                if (getWhoRentOrderInfo == null) {
+                    currentPager--;
+                    mOrderRentAdapter.loadMoreFail();
+                    return;
+                }
                 getWhoRentOrderInfo.checkState();
                 if (getWhoRentOrderInfo.state.equals("200")){
                     // The field is replaced only when the state is "200".
@@ -209,6 +218,8 @@ public class RentOrderFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetWhoRentOrderInfo> call, Throwable t) {
+                currentPager--;
+                mOrderRentAdapter.loadMoreFail();
             }
         });
         return new_mData;
