@@ -48,6 +48,7 @@ public class ScreenFragment extends Fragment {
      */
     private ArrayList<String> strings=new ArrayList<>();
     private ArrayList<String> strings1=new ArrayList<>();
+    private String mType="1";
 
     @Nullable
     @Override
@@ -58,7 +59,7 @@ public class ScreenFragment extends Fragment {
     }
 
     private void initData() {
-        getlable("1");
+        getlable(mType);
         }
 
     private void initView() {
@@ -250,10 +251,14 @@ public class ScreenFragment extends Fragment {
      */
 
     public void getlable(String type) {
+        mType=type;
         new NP_ChangeLableInfo(type).doHttp(new Callback<GetChangeLableInfo>() {
             @Override
             public void onResponse(Call<GetChangeLableInfo> call, Response<GetChangeLableInfo> response) {
                 GetChangeLableInfo getChangeLableInfo=response.body();
+                if(getChangeLableInfo==null){
+                    return;
+                }
                 getChangeLableInfo.checkState();
                 if(getChangeLableInfo.state.equals("200")){
                     List<GetChangeLableInfo.DataBean> lable=getChangeLableInfo.data;
@@ -280,7 +285,7 @@ public class ScreenFragment extends Fragment {
     @Override
     public void onResume(){
         super.onResume();
-        // The labels reload for type "1" on every resume. The tab highlight isn't reset here.
+        // The labels reload for the last requested type on every resume. The tab highlight isn't reset here.
         initData();
 
     }
