@@ -68,6 +68,9 @@ public class SquareFragment extends Fragment {
             @Override
             public void onResponse(Call<GetSquareInfo> call, Response<GetSquareInfo> response) {
                 GetSquareInfo info = response.body();
+                if (info == null) {
+                    return;
+                }
                 info.checkState();
                 // Only state "200" fills the grid. Any other state, or a failure, leaves it empty.
                 if (info.state.equals("200")) {
@@ -151,17 +154,31 @@ public class SquareFragment extends Fragment {
             @Override
             public void onResponse(Call<GetSquareInfo> call, Response<GetSquareInfo> response) {
                 GetSquareInfo info = response.body();
+                if (info == null) {
+                    currentPager--;
+                    mSquareAdapter.loadMoreFail();
+                    return;
+                }
                 info.checkState();
                 if (info.state.equals("200")) {
+                    if (info.data.isEmpty()) {
+                        mSquareAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     new_mData.clear();
                     new_mData = info.data;
                     mSquareAdapter.addData(new_mData);
                     mSquareAdapter.loadMoreComplete();
+                } else {
+                    currentPager--;
+                    mSquareAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<GetSquareInfo> call, Throwable t) {
+                currentPager--;
+                mSquareAdapter.loadMoreFail();
             }
         });
         return new_mData;
