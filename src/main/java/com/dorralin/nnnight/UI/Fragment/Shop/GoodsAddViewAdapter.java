@@ -90,7 +90,7 @@ public class GoodsAddViewAdapter {
                     goodsAdapter_new.notifyDataSetChanged();
                     setViewHeight(DensityUtils.dp2px(context, 266));
                     Drawable drawable = context.getResources().getDrawable(R.mipmap.home_more_arrow);
-                    tv_more.setCompoundDrawables(null, null, drawable, null);
+                    tv_more.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
                 } else {
                     initClose();
                 }
@@ -140,7 +140,7 @@ public class GoodsAddViewAdapter {
         goodsAdapter_new.notifyDataSetChanged();
         setViewHeight(getViewHeight());
         Drawable drawable = context.getResources().getDrawable(R.mipmap.home_more_arrow);
-        tv_more.setCompoundDrawables(null, null, drawable, null);
+        tv_more.setCompoundDrawablesWithIntrinsicBounds(null, null, drawable, null);
     }
 
     /**
