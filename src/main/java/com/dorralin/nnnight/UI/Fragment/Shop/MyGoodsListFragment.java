@@ -203,6 +203,10 @@ public class MyGoodsListFragment extends Fragment {
                     @Override
                     public void onResponse(Call<NetData> call, Response<NetData> response) {
                         NetData mNetData = response.body();
+                        if (mNetData == null) {
+                            App.getInstance().tos("网络异常，领取失败");
+                            return;
+                        }
                         mNetData.checkState();
                         // Only state "210" counts as claimed; the strip is then hidden so it can't
                         // be claimed twice.
