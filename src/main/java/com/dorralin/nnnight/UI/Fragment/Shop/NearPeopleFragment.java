@@ -100,6 +100,9 @@ public class NearPeopleFragment extends Fragment {
             @Override
             public void onResponse(Call<GetShopPeopleInfo> call, Response<GetShopPeopleInfo> response) {
                 GetShopPeopleInfo data = response.body();
+                if (data == null || getActivity() == null) {
+                    return;
+                }
                 data.checkState();
                 // Only state "200" changes the list. Other states and network failures leave it as
                 // it was.
@@ -206,6 +209,11 @@ public class NearPeopleFragment extends Fragment {
             @Override
             public void onResponse(Call<GetShopPeopleInfo> call, Response<GetShopPeopleInfo> response) {
                 GetShopPeopleInfo data = response.body();
+                if (data == null) {
+                    currentPager -= 1;
+                    mNearPeopleAdapter.loadMoreFail();
+                    return;
+                }
                 data.checkState();
                 if (data.state.equals("200")) {
                     new_mData.clear();
@@ -217,7 +225,8 @@ public class NearPeopleFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetShopPeopleInfo> call, Throwable t) {
-
+                currentPager -= 1;
+                mNearPeopleAdapter.loadMoreFail();
             }
         });
         return new_mData;
