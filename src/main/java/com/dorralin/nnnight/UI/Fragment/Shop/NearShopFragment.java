@@ -84,6 +84,9 @@ public class NearShopFragment extends Fragment {
             @Override
             public void onResponse(Call<NearShopInfo> call, Response<NearShopInfo> response) {
                 NearShopInfo data = response.body();
+                if (data == null) {
+                    return;
+                }
                 data.checkState();
                 // Only state "200" fills the list. Other states and network failures are ignored.
                 if (data.state.equals("200")) {
@@ -176,18 +179,25 @@ public class NearShopFragment extends Fragment {
             @Override
             public void onResponse(Call<NearShopInfo> call, Response<NearShopInfo> response) {
                 NearShopInfo data = response.body();
+                if (data == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 data.checkState();
                 if (data.state.equals("200")) {
                     new_mData.clear();
                     new_mData = data.data;
                     mNearShopAdapter.addData(new_mData);
                     mNearShopAdapter.loadMoreComplete();
+                } else {
+                    onFailure(call, null);
                 }
             }
 
             @Override
             public void onFailure(Call<NearShopInfo> call, Throwable t) {
-
+                currentPager -= 1;
+                mNearShopAdapter.loadMoreFail();
             }
         });
         return new_mData;
