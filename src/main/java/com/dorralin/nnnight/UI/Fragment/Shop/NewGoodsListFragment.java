@@ -208,6 +208,10 @@ public class NewGoodsListFragment extends Fragment {
                 new NP_ReceiveCoupon(NewGoodsManager.getInstance().current_Shop.coupon_list.get(0).id).doHttp(new Callback<NetData>() {
                     @Override
                     public void onResponse(Call<NetData> call, Response<NetData> response) {
+                        if(response.body()==null) {
+                            App.getInstance().tos("网络异常，领取失败");
+                            return;
+                        }
                         response.body().checkState();
                         // checkState runs first. Only state "210" counts as received and hides the
                         // banner; any other state leaves it shown.
