@@ -93,6 +93,7 @@ public class ShopsInfoFragment extends Fragment {
 			@Override
 			public void onResponse(Call<GetShopDetail> call, Response<GetShopDetail> response) {
 				GetShopDetail danew = response.body();
+				if (danew == null) return;
 				danew.checkState();
 				if(danew.state.equals("200")) {
 
@@ -187,7 +188,7 @@ public class ShopsInfoFragment extends Fragment {
 
 		popupWindow.setBackgroundDrawable(dw);// 设置弹出窗体的背景
 
-		popupWindow.showAtLocation(getActivity().getLayoutInflater().inflate(R.layout.activity_main, null),
+		popupWindow.showAtLocation(shopmap,
 				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 		// 监听界面隐藏则透明度变为1
 		popupWindow.setOnDismissListener(new popupDismissListener());
@@ -211,7 +212,7 @@ public class ShopsInfoFragment extends Fragment {
 				// dismissed either way, including after a URISyntaxException.
 				if (isAvilible(getContext(), "com.autonavi.minimap")) {
 					 try {
-				                Intent intent = Intent.getIntent("androidamap://viewMap?&poiname="+NewGoodsManager.getInstance().current_Shop.shop_address+"&lat="+lat+"&lon="+lon+"&dev=0");
+				                Intent intent = Intent.getIntent("androidamap://viewMap?&poiname="+Uri.encode(NewGoodsManager.getInstance().current_Shop.shop_address)+"&lat="+lat+"&lon="+lon+"&dev=0");
 				                startActivity(intent); //启动调用
 
 				            } catch (URISyntaxException e) {
