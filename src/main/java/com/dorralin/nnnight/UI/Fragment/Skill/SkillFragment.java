@@ -59,6 +59,9 @@ public class SkillFragment extends Fragment {
             @Override
             public void onResponse(Call<GetSelectSkill> call, Response<GetSelectSkill> response) {
                 GetSelectSkill info = response.body();
+                if (info == null) {
+                    return;
+                }
                 info.checkState();
                 if (info.state.equals("200") && getActivity() != null) {
                     Set<String> fids = new LinkedHashSet<>();
