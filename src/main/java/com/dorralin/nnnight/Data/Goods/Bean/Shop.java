@@ -121,6 +121,10 @@ public class Shop extends Info {
         new NP_DisCollectShop(id).doHttp(new Callback<NetData>() {
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
+                if (response.body() == null) {
+                    listener.onNotify(false, 1, "", null);
+                    return;
+                }
                 response.body().checkState();
                 if (response.body().state.equals("210")) {
                     isCollected = false;
@@ -178,6 +182,10 @@ public class Shop extends Info {
             @Override
             public void onResponse(Call<GetShopItemInfo> call, Response<GetShopItemInfo> response) {
                 GetShopItemInfo info = response.body();
+                if (info == null) {
+                    listener.onNotify(false, 1, "");
+                    return;
+                }
                 // Both lists are cleared first, so a reload replaces the catalogue and drops any
                 // earlier selection.
                 goodsClasses.clear();
