@@ -27,9 +27,13 @@ public class ShopList_collection extends ShopList {
      */
     @Override
     public void getMoreInfos(final OnGetInfoList onGetGoodsList) {
-        new NP_GetCollectShop(page).doHttp(new Callback<GetCollectShopInfo>() {
+        final int requestedPage = page;
+        new NP_GetCollectShop(requestedPage).doHttp(new Callback<GetCollectShopInfo>() {
             @Override
             public void onResponse(Call<GetCollectShopInfo> call, Response<GetCollectShopInfo> response) {
+                if (requestedPage != page) {
+                    return;
+                }
                 GetCollectShopInfo shopInfo = response.body();
                 if (shopInfo == null) {
                     onGetGoodsList.onError("", 1);
