@@ -68,6 +68,9 @@ public class BankCardActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onResponse(Call<GetBankCardInfo> call, Response<GetBankCardInfo> response) {
                     GetBankCardInfo body = response.body();
+                    if (body == null) {
+                        return;
+                    }
                     body.checkState();
                     if (body.state.equals("200")) {
                         name.setText(body.data.bank_user_name);
