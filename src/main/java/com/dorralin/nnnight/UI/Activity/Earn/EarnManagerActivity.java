@@ -56,6 +56,10 @@ public class EarnManagerActivity extends Activity implements View.OnClickListene
         new NP_GetCashList(page).doHttp(new Callback<GetCashListInfo>() {
             @Override
             public void onResponse(Call<GetCashListInfo> call, Response<GetCashListInfo> response) {
+                if (response.body() == null) {
+                    App.getInstance().tos("暂无数据");
+                    return;
+                }
                 response.body().checkState();
                 earnManagerAdapter = new EarnManagerAdapter(getBaseContext(), response.body());
                 listView.setAdapter(earnManagerAdapter);
@@ -77,6 +81,10 @@ public class EarnManagerActivity extends Activity implements View.OnClickListene
         new NP_GetCashList(page + 1).doHttp(new Callback<GetCashListInfo>() {
             @Override
             public void onResponse(Call<GetCashListInfo> call, Response<GetCashListInfo> response) {
+                if (response.body() == null) {
+                    App.getInstance().tos("没有更多数据了");
+                    return;
+                }
                 response.body().checkState();
                 if (earnManagerAdapter == null) {
                     return;
