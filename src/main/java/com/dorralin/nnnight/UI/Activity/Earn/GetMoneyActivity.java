@@ -65,6 +65,10 @@ public class GetMoneyActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetBankInfo> call, Response<GetBankInfo> response) {
                 GetBankInfo getBankInfo = response.body();
+                if (getBankInfo == null) {
+                    ToastUtil.show(getApplicationContext(), "您可能还未绑定银行卡或者身份证");
+                    return;
+                }
                 getBankInfo.checkState();
                 // Only state "200" fills the card and amount fields; other states leave them
                 // blank.
@@ -141,7 +145,7 @@ public class GetMoneyActivity extends AppCompatActivity {
         mBt_get_money.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mEt_money.getText().toString().equals("")) {
+                if (mEt_money.getText().toString().equals("") || mEt_money.getText().toString().equals(".")) {
                     App.getInstance().tos("请输入提款金额");
                 } else {
                     if (Double.parseDouble(mEt_money.getText().toString()) > can_get_money) {
@@ -154,6 +158,10 @@ public class GetMoneyActivity extends AppCompatActivity {
                                 @Override
                                 public void onResponse(Call<NetData> call, Response<NetData> response) {
                                     NetData data = response.body();
+                                    if (data == null) {
+                                        ToastUtil.show(getApplicationContext(), "提现请求失败，请检查网络后重试");
+                                        return;
+                                    }
                                     data.checkState();
                                     // Success here is "210", not "200"; any other state leaves the
                                     // screen open without a message.
@@ -175,6 +183,10 @@ public class GetMoneyActivity extends AppCompatActivity {
                                 @Override
                                 public void onResponse(Call<NetData> call, Response<NetData> response) {
                                     NetData data = response.body();
+                                    if (data == null) {
+                                        ToastUtil.show(getApplicationContext(), "提现请求失败，请检查网络后重试");
+                                        return;
+                                    }
                                     data.checkState();
                                     if (data.state.equals("210")) {
                                         ToastUtil.show(getApplicationContext(), "提现成功");
