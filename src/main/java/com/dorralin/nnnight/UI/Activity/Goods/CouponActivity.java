@@ -78,6 +78,10 @@ public class CouponActivity extends Activity implements View.OnClickListener {
         new NP_Coupon_couponList("1", page).doHttp(new Callback<Coupon_couponListInfo>() {
             @Override
             public void onResponse(Call<Coupon_couponListInfo> call, Response<Coupon_couponListInfo> response) {
+                if (response.body() == null) {
+                    App.getInstance().tos("暂无数据");
+                    return;
+                }
                 response.body().checkState();
                 couponAdapter = new CouponAdapter(getBaseContext(), response.body());
                 lv_coupon.setAdapter(couponAdapter);
@@ -96,6 +100,10 @@ public class CouponActivity extends Activity implements View.OnClickListener {
         new NP_Coupon_couponList("1", page).doHttp(new Callback<Coupon_couponListInfo>() {
             @Override
             public void onResponse(Call<Coupon_couponListInfo> call, Response<Coupon_couponListInfo> response) {
+                if (response.body() == null) {
+                    App.getInstance().tos("没有更多数据了");
+                    return;
+                }
                 response.body().checkState();
                 // Needs couponAdapter from a successful initCouponData. page only advances on
                 // success, so a failed page is requested again on the next pull.
