@@ -43,6 +43,10 @@ public class Coupon_outActivity extends Activity implements View.OnClickListener
         new NP_Coupon_couponList("2", page).doHttp(new Callback<Coupon_couponListInfo>() {
             @Override
             public void onResponse(Call<Coupon_couponListInfo> call, Response<Coupon_couponListInfo> response) {
+                if (response.body() == null) {
+                    App.getInstance().tos("暂无数据");
+                    return;
+                }
                 response.body().checkState();
                 CouponAdapter adapter = new CouponAdapter(getBaseContext(), response.body());
                 lv_coupon.setAdapter(adapter);
