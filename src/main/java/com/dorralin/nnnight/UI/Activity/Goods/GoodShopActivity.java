@@ -107,6 +107,10 @@ public class GoodShopActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ShopListInfo> call, Response<ShopListInfo> response) {
                 final ShopListInfo getSquareInfo = response.body();
+                if (getSquareInfo == null) {
+                    Toast.makeText(GoodShopActivity.this, "加载失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 getSquareInfo.checkState();
                 if (getSquareInfo.state.equals("200")) {
                     // setAdapte adds the header view, which assigns mGv_classifications. The grid
@@ -263,6 +267,11 @@ public class GoodShopActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ShopListInfo> call, Response<ShopListInfo> response) {
                 final ShopListInfo getSquareInfo = response.body();
+                if (getSquareInfo == null) {
+                    currentPager--;
+                    goodshopAdapter.loadMoreFail();
+                    return;
+                }
                 getSquareInfo.checkState();
                 if (getSquareInfo.state.equals("200")) {
                     new_mData.clear();
