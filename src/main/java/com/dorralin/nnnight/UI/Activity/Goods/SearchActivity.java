@@ -358,6 +358,13 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ShopSearchInfo> call, Response<ShopSearchInfo> response) {
                 shopSearchInfo = response.body();
+                if (shopSearchInfo == null) {
+                    App.getInstance().tos("木有搜到~");
+                    mLv_search_shop.setVisibility(View.GONE);
+                    mRl_hotSearch.setVisibility(View.VISIBLE);
+                    mRl_history.setVisibility(View.VISIBLE);
+                    return;
+                }
                 shopAdapter = new SearchShopAdapter(getBaseContext(), shopSearchInfo);
                 mLv_search_shop.setAdapter(shopAdapter);
                 // Only one result view is shown at a time. The shop ListView replaces the rent
@@ -394,6 +401,13 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<RentSearchInfo> call, Response<RentSearchInfo> response) {
                 RentSearchInfo searchInfo = response.body();
+                if (searchInfo == null) {
+                    App.getInstance().tos("木有搜到~");
+                    mRv_search_result.setVisibility(View.GONE);
+                    mRl_hotSearch.setVisibility(View.VISIBLE);
+                    mRl_history.setVisibility(View.VISIBLE);
+                    return;
+                }
                 searchInfo.checkState();
                 // state is read after checkState(). When it is not "200", the visible panels and
                 // results stay as they were.
