@@ -300,8 +300,8 @@ public class ShopActivity extends AppCompatActivity {
                         if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                             ActivityCompat.requestPermissions(ShopActivity.this,
                                     new String[]{Manifest.permission.CALL_PHONE}, 1000);
-                            // Returns without dialing. The dialer opens only on a tap made while
-                            // the permission is already granted.
+                            // Returns without dialing. onRequestPermissionsResult opens the dialer
+                            // whatever the result, as dialing needs no permission.
                             return;
                         }
                     }
@@ -320,4 +320,12 @@ public class ShopActivity extends AppCompatActivity {
             }
         }
     };
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1000) {
+            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + apply_phone)));
+        }
+    }
 }
