@@ -74,6 +74,10 @@ public class ChangePwdActivity extends Activity{
                                                         @Override
                                                         public void onResponse(Call<NetData> call, Response<NetData> response) {
                                                             NetData netData = response.body();
+                                                            if (netData == null){
+                                                                ToastUtil.show(getApplicationContext(),"修改失败");
+                                                                return;
+                                                            }
                                                             netData.checkState();
                                                             if (netData.state.equals("210")){
                                                                 PersonManager.getInstance().exitLogin();
@@ -95,7 +99,7 @@ public class ChangePwdActivity extends Activity{
 
                                     @Override
                                     public void onFailure(Call<CheckCodeInfo> call, Throwable t) {
-                                        ToastUtil.show(getApplicationContext(),"原密码错误，请重新输入");
+                                        ToastUtil.show(getApplicationContext(),"修改失败");
                                     }
                                 });
 
