@@ -57,6 +57,12 @@ public class ExtensionActivity extends Activity implements View.OnClickListener 
             @Override
             public void onResponse(Call<GetStatus> call, Response<GetStatus> response) {
                 GetStatus getStatus = response.body();
+                if (getStatus == null) {
+                    status = "0";
+                    btn.setBackgroundResource(R.drawable.tv_shape_3333);
+                    btn.setText("申请我的专属邀请码");
+                    return;
+                }
                 getStatus.checkState();
                 if (getStatus.state.equals("200")) {
                     status = getStatus.data.status;
@@ -89,6 +95,10 @@ public class ExtensionActivity extends Activity implements View.OnClickListener 
             @Override
             public void onResponse(Call<GetBankDrawInfo> call, Response<GetBankDrawInfo> response) {
                 GetBankDrawInfo getBankDrawInfo = response.body();
+                if (getBankDrawInfo == null) {
+                    tv_withdraw.setText("0.0");
+                    return;
+                }
                 if (getBankDrawInfo.getState().equals("200")) {
                     unsettlement = getBankDrawInfo.getData().getUnsettlement();
                     if (unsettlement.equals("0")) {
