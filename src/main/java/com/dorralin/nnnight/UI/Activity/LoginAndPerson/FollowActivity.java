@@ -75,6 +75,9 @@ public class FollowActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetFollowAndfensiInfo> call, Response<GetFollowAndfensiInfo> response) {
                 GetFollowAndfensiInfo getFollowAndfensiInfo=response.body();
+                if (getFollowAndfensiInfo == null) {
+                    return;
+                }
                 getFollowAndfensiInfo.checkState();
                 if (getFollowAndfensiInfo.state.equals("200")){
                     currentPager = 1;
@@ -144,8 +147,8 @@ public class FollowActivity extends AppCompatActivity {
 
     }
     /**
-     * Requests page currentPager. A "200" response points new_mData at the new page and appends
-     * it to the list.
+     * Requests page currentPager. A "200" response with rows points new_mData at the new page and
+     * appends it to the list; an empty page ends load-more.
      */
     private List<GetFollowAndfensiInfo.DataBean> getNewData() {
         NP_FollowInfo netHelper=new NP_FollowInfo(currentPager+"");
@@ -153,8 +156,17 @@ public class FollowActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetFollowAndfensiInfo> call, Response<GetFollowAndfensiInfo> response) {
                 GetFollowAndfensiInfo getFollowAndfensiInfo=response.body();
+                if (getFollowAndfensiInfo == null) {
+                    currentPager--;
+                    mFollowAndfensiAdapter.loadMoreFail();
+                    return;
+                }
                 getFollowAndfensiInfo.checkState();
                 if (getFollowAndfensiInfo.state.equals("200")){
+                    if (getFollowAndfensiInfo.data.isEmpty()) {
+                        mFollowAndfensiAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     new_mData.clear();
                     new_mData = getFollowAndfensiInfo.data;
                     mFollowAndfensiAdapter.addData(new_mData);
@@ -215,6 +227,9 @@ public class FollowActivity extends AppCompatActivity {
                             @Override
                             public void onResponse(Call<NetData> call, Response<NetData> response) {
                                 NetData netData =response.body();
+                                if (netData == null) {
+                                    return;
+                                }
                                 netData.checkState();
                                 if (netData.state.equals("200")){
                                     // Acting on the first row closes the screen. finish() does not
