@@ -650,6 +650,10 @@ public class PersonEditActivity extends TakePhotoActivity implements View.OnClic
                 NetData netData = response.body();
                 dialog.dismiss();
                 tv_save.setClickable(true);
+                if (netData == null) {
+                    ToastUtil.show(PersonEditActivity.this, "失败");
+                    return;
+                }
                 netData.checkState();
                 // For this request "210" means success, whereas the profile fetch in initData
                 // checks for "200". On success both image lists are cleared before the screen
@@ -689,6 +693,10 @@ public class PersonEditActivity extends TakePhotoActivity implements View.OnClic
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData netData = response.body();
+                if (netData == null) {
+                    ToastUtil.show(PersonEditActivity.this, "更改图片失败，请检查您的网络，稍后再试。");
+                    return;
+                }
                 netData.checkState();
                 // "210" is success for a delete and needs no message.
                 if (netData.state.equals("210")) {
@@ -723,7 +731,7 @@ public class PersonEditActivity extends TakePhotoActivity implements View.OnClic
         popupWindow.setFocusable(true);
         // Shown at the bottom of the window, full width and as tall as its content. Being
         // focusable lets outside touches close it.
-        popupWindow.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
         PopupWindowOnClick listener = new PopupWindowOnClick();
         tv_photo.setOnClickListener(listener);
         tv_album.setOnClickListener(listener);
@@ -874,6 +882,10 @@ public class PersonEditActivity extends TakePhotoActivity implements View.OnClic
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData netData = response.body();
+                if (netData == null) {
+                    ToastUtil.show(getApplicationContext(), "网络错误,图片上传失败");
+                    return;
+                }
                 netData.checkState();
                 // Only "210" counts as a successful upload. Other states show nothing.
                 if (netData.state.equals("210")) {
