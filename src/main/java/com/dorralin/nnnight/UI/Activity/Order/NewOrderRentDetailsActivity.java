@@ -56,6 +56,7 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
     private String orderrenttype;
     private String oid;
     private String cancelReason;
+    private boolean loaded;
 
 
     @Override
@@ -86,6 +87,7 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
                 }
                 body.checkState();
                 if (body.state.equals("200")) {
+                    loaded = true;
                     // The order's winner becomes touserId, which the profile screen and chat setup
                     // read later.
                     PersonManager.getInstance().touserId = body.getData().getWinner();
@@ -164,6 +166,7 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
                 finish();
                 break;
             case R.id.rl_top:
+                if (!loaded) { break; }
                 // Sets user_showid to the other party so RentPeopleInfoActivity shows them.
                 PersonManager.getInstance().getPersonInfo().user_showid = PersonManager.getInstance().touserId;
                 Intent intent = new Intent();
@@ -224,9 +227,13 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
                         @Override
                         public void onResponse(Call<NetData> call, Response<NetData> response) {
                             NetData netData = response.body();
+                            if (netData == null) {
+                                ToastUtil.show(NewOrderRentDetailsActivity.this, "请求失败");
+                                return;
+                            }
                             netData.checkState();
-                            // Only "210" navigates. Other states and failures leave the screen
-                            // unchanged with no message.
+                            // Only "210" navigates. Other states leave the screen unchanged with
+                            // no message.
                             if (netData.state.equals("210")) {
                                 ToastUtil.show(NewOrderRentDetailsActivity.this,"提醒成功，我们会尽快通知对方与您见面~");
                                 Intent intent = new Intent();
@@ -271,6 +278,9 @@ public class NewOrderRentDetailsActivity extends AppCompatActivity implements Ro
             @Override
             public void onResponse(Call<GetToUserInfo> call, Response<GetToUserInfo> response) {
                 GetToUserInfo infoBody = response.body();
+                if (infoBody == null) {
+                    return;
+                }
                 infoBody.checkState();
                 if (infoBody.state.equals("200")) {
                     PersonManager.getInstance().touserface_url = infoBody.data.imgurl;
