@@ -264,6 +264,9 @@ public class OrderRentInfoActivity extends AppCompatActivity implements View.OnC
 
                         @Override
                         public void onResponse(Call<SubmitMakeRentOrderInfo> call, Response<SubmitMakeRentOrderInfo> response) {
+                            if (response.body() == null) {
+                                return;
+                            }
                             response.body().checkState();
                             SubmitMakeRentOrderInfo data = response.body();
                             if (response.body().state.equals("200")) {
