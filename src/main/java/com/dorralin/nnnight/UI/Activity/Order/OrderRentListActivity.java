@@ -48,8 +48,9 @@ public class OrderRentListActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Only 2 (待见面) and 3 (已完成) switch tabs. A missing extra reads as 0 and leaves the current
-        // tab. This runs on every resume, so coming back here jumps to that tab again.
+        // tab. The extra is removed once read, so coming back here keeps the tab the user chose.
         int orderRent = getIntent().getIntExtra("orderRent", 0);
+        getIntent().removeExtra("orderRent");
         if (orderRent == 2) {
             mViewPager.setCurrentItem(2);
         } else if (orderRent == 3) {
