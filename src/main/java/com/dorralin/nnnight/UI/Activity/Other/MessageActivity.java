@@ -67,6 +67,10 @@ public class MessageActivity extends AppCompatActivity implements RongIM.UserInf
             @Override
             public void onResponse(Call<GetMessage> call, Response<GetMessage> response) {
                 GetMessage message = response.body();
+                if (message == null) {
+                    ToastUtil.show(getApplicationContext(),"暂无消息");
+                    return;
+                }
                 // checkState runs before state is compared with "200". No views change for any
                 // other state.
                 message.checkState();
