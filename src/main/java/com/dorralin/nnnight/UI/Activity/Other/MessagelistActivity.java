@@ -152,8 +152,18 @@ public class MessagelistActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<GetMessageList> call, final Response<GetMessageList> response) {
                 final GetMessageList object = response.body();
+                if (object == null) {
+                    ToastUtil.show(getApplicationContext(),"暂无消息");
+                    currentPager--;
+                    mMessageAdapter.loadMoreFail();
+                    return;
+                }
                 object.checkState();
                 if (object.state.equals("200")){
+                    if (object.data.isEmpty()) {
+                        mMessageAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     // The list is cleared and then the field is pointed at the response data. Only
                     // a "200" state changes new_mData.
                     new_mData.clear();
