@@ -158,8 +158,8 @@ public class MyNeedMageActivity extends AppCompatActivity {
     }
 
     /**
-     * Requests page currentPager. A "200" response replaces new_mData with the fetched page and
-     * appends it to the list.
+     * Requests page currentPager. A "200" response with rows replaces new_mData with the fetched
+     * page and appends it to the list; an empty page ends load-more.
      */
     private List<GetMyRentMageInfo.DataBean> getNewData() {
         NP_ShowLeaseInfo mLeaseInfo = new NP_ShowLeaseInfo("" + currentPager, "2");
@@ -174,6 +174,10 @@ public class MyNeedMageActivity extends AppCompatActivity {
                 }
                 leaseinfo.checkState();
                 if (leaseinfo.state.equals("200")) {
+                    if (leaseinfo.getData().isEmpty()) {
+                        mMyNeedAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     new_mData.clear();
                     new_mData = leaseinfo.getData();
                     mMyNeedAdapter.addData(new_mData);
