@@ -174,6 +174,9 @@ public class SelectSkillActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData netData = response.body();
+                if (netData == null) {
+                    return;
+                }
                 netData.checkState();
                 // Only state "210" counts as success, and it refreshes PersonEditActivity through
                 // methodB before closing.
