@@ -98,6 +98,9 @@ public class SkillScreenActivity extends AppCompatActivity implements SwipeRefre
             @Override
             public void onResponse(Call<GetScreenPeople> call, Response<GetScreenPeople> response) {
                 GetScreenPeople getScreenPeople = response.body();
+                if (getScreenPeople == null) {
+                    return;
+                }
                 getScreenPeople.checkState();
                 if (getScreenPeople.state.equals("200")){
                     setAdapter (getScreenPeople.getData () );
@@ -204,8 +207,17 @@ public class SkillScreenActivity extends AppCompatActivity implements SwipeRefre
             @Override
             public void onResponse(Call<GetScreenPeople> call, Response<GetScreenPeople> response) {
                 GetScreenPeople bean = response.body();
+                if (bean == null) {
+                    currentPager--;
+                    mScreenPeopleAdapter.loadMoreFail();
+                    return;
+                }
                 bean.checkState();
                 if (bean.state.equals("200")){
+                    if (bean.getData().isEmpty()) {
+                        mScreenPeopleAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     new_mData.clear();
                     new_mData = bean.getData();
                     mScreenPeopleAdapter.addData(new_mData);
