@@ -383,12 +383,12 @@ public class OneselfRentNewActivity extends AppCompatActivity implements View.On
             case R.id.iv_about_bottom:
                 if(isOTO){
                     isOTO=false;
-                    mIv_about_top.setImageDrawable(setbackground(R.mipmap.select_1_shopping_cart));
-                    mIv_about_bottom.setImageDrawable(setbackground(R.mipmap.select_0_shopping_cart));
-                }else {
-                    isOTO=true;
                     mIv_about_top.setImageDrawable(setbackground(R.mipmap.select_0_shopping_cart));
                     mIv_about_bottom.setImageDrawable(setbackground(R.mipmap.select_1_shopping_cart));
+                }else {
+                    isOTO=true;
+                    mIv_about_top.setImageDrawable(setbackground(R.mipmap.select_1_shopping_cart));
+                    mIv_about_bottom.setImageDrawable(setbackground(R.mipmap.select_0_shopping_cart));
                 }
                 break;
             case R.id.rl_adress:
