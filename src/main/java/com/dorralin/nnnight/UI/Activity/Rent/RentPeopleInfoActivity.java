@@ -184,6 +184,9 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
             public void onResponse(Call<GetPeopleInfo> call, Response<GetPeopleInfo> response) {
 
                 GetPeopleInfo info = response.body();
+                if (info == null) {
+                    return;
+                }
                 info.checkState();
                 // Only state "200" fills the page; any other state, or a failed call, leaves the
                 // views unchanged.
@@ -473,6 +476,10 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
                                 new NP_SubmitMakeRentOrder().doHttp(new Callback<SubmitMakeRentOrderInfo>() {
                                     @Override
                                     public void onResponse(Call<SubmitMakeRentOrderInfo> call, Response<SubmitMakeRentOrderInfo> response) {
+                                        if (response.body() == null) {
+                                            ToastUtil.show(RentPeopleInfoActivity.this, "网络错误");
+                                            return;
+                                        }
                                         response.body().checkState();
                                         if (response.body().state.equals("200")) {
                                             SubmitMakeRentOrderInfo info = response.body();
@@ -543,6 +550,9 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
             @Override
             public void onResponse(Call<GetToUserInfo> call, Response<GetToUserInfo> response) {
                 GetToUserInfo info = response.body();
+                if (info == null) {
+                    return;
+                }
                 info.checkState();
                 if (info.state.equals("200")) {
                     PersonManager.getInstance().touserface_url = info.data.imgurl;
@@ -821,6 +831,9 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData data = response.body();
+                if (data == null) {
+                    return;
+                }
                 data.checkState();
                 // Reply success is state "210", after which the whole page is reloaded from the
                 // server.
@@ -853,6 +866,10 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData data = response.body();
+                if (data == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 data.checkState();
                 if (data.state.equals("200")) {
                 }
@@ -875,6 +892,9 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData data = response.body();
+                if (data == null) {
+                    return;
+                }
                 data.checkState();
                 // Both "210" and "101" clear and reload the page; "101" also shows an internal
                 // error toast. "111" only shows a toast.
@@ -1057,6 +1077,10 @@ public class RentPeopleInfoActivity extends TakePhotoActivity implements RongIM.
             @Override
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData data = response.body();
+                if (data == null) {
+                    ToastUtil.show(getApplicationContext(), "网络错误,图片上传失败");
+                    return;
+                }
                 data.checkState();
                 // Only state "210" confirms the upload. A network failure shows a toast, but the
                 // new background stays in the preview.
