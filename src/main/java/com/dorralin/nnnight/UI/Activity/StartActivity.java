@@ -88,6 +88,9 @@ public class StartActivity extends Activity {
             @Override
             public void onResponse(Call<GetAllUserInfo> call, Response<GetAllUserInfo> response) {
                 GetAllUserInfo getAllUserInfo = response.body();
+                if (getAllUserInfo == null) {
+                    return;
+                }
                 getAllUserInfo.checkState();
                 if (getAllUserInfo.state.equals("200")){
                     PersonManager.getInstance().userIdList = getAllUserInfo.data;
