@@ -91,6 +91,10 @@ public class TeamEarnFragment extends Fragment {
         new NP_GetTeamCash(type + "", page).doHttp(new Callback<GetTeamCashInfo>() {
             @Override
             public void onResponse(Call<GetTeamCashInfo> call, Response<GetTeamCashInfo> response) {
+                if (response.body() == null) {
+                    App.getInstance().tos("暂无数据");
+                    return;
+                }
                 response.body().checkState();
                 if (response.body().state.equals("200")) {
                     // A full reload builds a new adapter instead of appending, which drops the
@@ -112,6 +116,10 @@ public class TeamEarnFragment extends Fragment {
         new NP_GetTeamCash(type + "", page).doHttp(new Callback<GetTeamCashInfo>() {
             @Override
             public void onResponse(Call<GetTeamCashInfo> call, Response<GetTeamCashInfo> response) {
+                if (response.body() == null) {
+                    App.getInstance().tos("没有更多数据了");
+                    return;
+                }
                 response.body().checkState();
                 if (response.body().state.equals("200")) {
                     // Builds the adapter here when no earlier initTeamCachData succeeded. A
