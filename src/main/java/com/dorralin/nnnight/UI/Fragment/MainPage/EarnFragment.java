@@ -85,6 +85,9 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
             public void onResponse(Call<GetEarnSumInfo> call, Response<GetEarnSumInfo> response) {
                 // Kept in a field because the withdraw click reads data.total from it later.
                 getEarnSumInfo = response.body();
+                if (getEarnSumInfo == null) {
+                    return;
+                }
                 if (getEarnSumInfo.state.equals("200")) {
                     tv_earn_price.setText(StringTodouble(getEarnSumInfo.data.total) + "");
                     // The server flags are copied into PersonManager's person info, which onClick
