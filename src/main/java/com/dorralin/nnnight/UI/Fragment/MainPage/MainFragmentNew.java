@@ -292,6 +292,7 @@ public class MainFragmentNew extends Fragment implements RongIM.UserInfoProvider
         mIv_love_1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (NewGoodsManager.getInstance().love_list.size() < 1) return;
                 Intent intent = new Intent();
                 intent.setClass(mView.getContext(),WebActivity.class);
                 // WebActivity takes its title and URL from static fields. They must be set before
@@ -305,6 +306,7 @@ public class MainFragmentNew extends Fragment implements RongIM.UserInfoProvider
         mIv_love_2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (NewGoodsManager.getInstance().love_list.size() < 2) return;
                 Intent intent = new Intent();
                 intent.setClass(mView.getContext(),WebActivity.class);
                 WebActivity.title=NewGoodsManager.getInstance().love_list.get(1).title;
@@ -316,6 +318,7 @@ public class MainFragmentNew extends Fragment implements RongIM.UserInfoProvider
         mIv_love_3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (NewGoodsManager.getInstance().love_list.size() < 3) return;
                 Intent intent = new Intent();
                 intent.setClass(mView.getContext(),WebActivity.class);
                 WebActivity.title=NewGoodsManager.getInstance().love_list.get(2).title;
