@@ -193,6 +193,10 @@ public class OrderRentFragment extends Fragment {
                 }
                 getWhoRentOrderInfo.checkState();
                 if (getWhoRentOrderInfo.state.equals("200")){
+                    if (getWhoRentOrderInfo.data.isEmpty()) {
+                        mOrderRentAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     // The field is replaced only when the state is "200".
                     new_mData.clear();
                     new_mData = getWhoRentOrderInfo.data;
