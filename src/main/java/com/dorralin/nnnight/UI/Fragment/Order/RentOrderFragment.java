@@ -85,6 +85,7 @@ public class RentOrderFragment extends Fragment {
             public void onResponse(Call<GetWhoRentOrderInfo> call, Response<GetWhoRentOrderInfo> response) {
                 GetWhoRentOrderInfo getWhoRentOrderInfo = response.body();
                 if (getWhoRentOrderInfo == null) {
+                    ToastUtil.show(mView.getContext(), "加载失败");
                     return;
                 }
                 getWhoRentOrderInfo.checkState();
@@ -97,6 +98,7 @@ public class RentOrderFragment extends Fragment {
 
             @Override
             public void onFailure(Call<GetWhoRentOrderInfo> call, Throwable t) {
+                ToastUtil.show(mView.getContext(), "加载失败");
             }
         });
     }
@@ -208,11 +210,18 @@ public class RentOrderFragment extends Fragment {
                 }
                 getWhoRentOrderInfo.checkState();
                 if (getWhoRentOrderInfo.state.equals("200")){
+                    if (getWhoRentOrderInfo.data.isEmpty()) {
+                        mOrderRentAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     // The field is replaced only when the state is "200".
                     new_mData.clear();
                     new_mData = getWhoRentOrderInfo.data;
                     mOrderRentAdapter.addData(new_mData);
                     mOrderRentAdapter.loadMoreComplete();
+                } else {
+                    currentPager--;
+                    mOrderRentAdapter.loadMoreFail();
                 }
             }
 
