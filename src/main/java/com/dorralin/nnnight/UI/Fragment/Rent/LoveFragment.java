@@ -77,6 +77,9 @@ public class LoveFragment extends Fragment {
             @Override
             public void onResponse(Call<GetLoveInfo> call, Response<GetLoveInfo> response) {
                 GetLoveInfo getLoveInfo = response.body();
+                if (getLoveInfo == null || getActivity() == null) {
+                    return;
+                }
                 getLoveInfo.checkState();
                 if (getLoveInfo.state.equals("200")) {
                     List<GetLoveInfo.DataBean.AccessBean> access = getLoveInfo.data.access;
@@ -209,20 +212,33 @@ public class LoveFragment extends Fragment {
             @Override
             public void onResponse(Call<GetLoveInfo> call, Response<GetLoveInfo> response) {
                 GetLoveInfo getLoveInfo = response.body();
+                if (getLoveInfo == null) {
+                    currentPager -= 1;
+                    mLoveAdapter.loadMoreFail();
+                    return;
+                }
                 getLoveInfo.checkState();
                 if (getLoveInfo.state.equals("200")) {
+                    if (getLoveInfo.data.access.isEmpty()) {
+                        mLoveAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     // The old list object is emptied first, and then the field is pointed at the
                     // list from the response, which is appended.
                     new_mData.clear();
                     new_mData = getLoveInfo.data.access;
                     mLoveAdapter.addData(new_mData);
                     mLoveAdapter.loadMoreComplete();
+                } else {
+                    currentPager -= 1;
+                    mLoveAdapter.loadMoreFail();
                 }
             }
 
             @Override
             public void onFailure(Call<GetLoveInfo> call, Throwable t) {
-
+                currentPager -= 1;
+                mLoveAdapter.loadMoreFail();
             }
         });
 
