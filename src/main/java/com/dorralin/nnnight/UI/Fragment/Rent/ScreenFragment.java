@@ -250,13 +250,13 @@ public class ScreenFragment extends Fragment {
      * 获取筛选标签
      */
 
-    public void getlable(String type) {
+    public void getlable(final String type) {
         mType=type;
         new NP_ChangeLableInfo(type).doHttp(new Callback<GetChangeLableInfo>() {
             @Override
             public void onResponse(Call<GetChangeLableInfo> call, Response<GetChangeLableInfo> response) {
                 GetChangeLableInfo getChangeLableInfo=response.body();
-                if(getChangeLableInfo==null){
+                if(getChangeLableInfo==null||!type.equals(mType)){
                     return;
                 }
                 getChangeLableInfo.checkState();
