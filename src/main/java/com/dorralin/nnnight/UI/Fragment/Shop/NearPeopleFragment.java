@@ -218,8 +218,15 @@ public class NearPeopleFragment extends Fragment {
                 if (data.state.equals("200")) {
                     new_mData.clear();
                     new_mData = data.data;
+                    if (new_mData.isEmpty()) {
+                        mNearPeopleAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     mNearPeopleAdapter.addData(new_mData);
                     mNearPeopleAdapter.loadMoreComplete();
+                } else {
+                    currentPager -= 1;
+                    mNearPeopleAdapter.loadMoreFail();
                 }
             }
 
@@ -245,6 +252,9 @@ public class NearPeopleFragment extends Fragment {
             @Override
             public void onResponse(Call<GetShopPeopleInfo> call, Response<GetShopPeopleInfo> response) {
                 GetShopPeopleInfo data = response.body();
+                if (data == null) {
+                    return;
+                }
                 data.checkState();
                 if (data.state.equals("200")) {
                     new_mData.clear();
