@@ -84,7 +84,7 @@ public class NearShopFragment extends Fragment {
             @Override
             public void onResponse(Call<NearShopInfo> call, Response<NearShopInfo> response) {
                 NearShopInfo data = response.body();
-                if (data == null) {
+                if (data == null || getActivity() == null) {
                     return;
                 }
                 data.checkState();
@@ -185,6 +185,10 @@ public class NearShopFragment extends Fragment {
                 }
                 data.checkState();
                 if (data.state.equals("200")) {
+                    if (data.data.isEmpty()) {
+                        mNearShopAdapter.loadMoreEnd(false);
+                        return;
+                    }
                     new_mData.clear();
                     new_mData = data.data;
                     mNearShopAdapter.addData(new_mData);
