@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.dorralin.nnnight.UI.Activity.LoginAndPerson.LoginActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.SettingActivity;
 import com.dorralin.nnnight.UI.Activity.MainActivity;
 import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -137,6 +140,15 @@ public class AccountJobsTest extends JobTest {
         assertNotNull(server.smsCode(NEW_PHONE));
         assertTrue(text(login, R.id.btn_getCode).endsWith("s后重新获取"));
         assertFalse(login.findViewById(R.id.btn_getCode).isClickable());
+    }
+
+    @Test
+    public void switchingToResetUnlocksTheCodeButton() {
+        LoginActivity login = askCode(R.id.tv_register, NEW_PHONE);
+        click(login, R.id.tv_forgetPwd);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);   // the countdown's next ticks
+        assertEquals("发送验证码", text(login, R.id.btn_getCode));
+        assertTrue(login.findViewById(R.id.btn_getCode).isClickable());
     }
 
     @Test

@@ -123,6 +123,18 @@ public class NeedJobsTest extends JobTest {
         assertTrue(need.meeting.matches("\\d{10}"));
     }
 
+    @Test
+    public void priceTypedAfterTheDurationShowsTheTotal() {
+        logIn("13900000001");
+        OneselfRentNewActivity form = form();
+        click(form, R.id.rl_duration);
+        View wheel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((NumberPicker) find(wheel, NumberPicker.class)).setValue(2);
+        press("完成");
+        type(form, R.id.et_price, "25");
+        assertEquals("3小时|¥75", text(form, R.id.tv_duration) + "|" + text(form, R.id.tv_total));
+    }
+
     static View find(View v, Class<?> cls) {
         if (cls.isInstance(v)) return v;
         if (v instanceof ViewGroup)
@@ -175,6 +187,8 @@ public class NeedJobsTest extends JobTest {
         OneselfRentNewActivity form = form();
         click(form, R.id.rl_adress);
         MapActivity map = next(form, MapActivity.class);
+        click(map, R.id.success);   // no place chosen yet: nothing happens
+        assertTrue(!map.isFinishing());
         click(map, R.id.search);
         assertTrue(map.findViewById(R.id.search_input).isShown() && !map.findViewById(R.id.map).isShown());
         type(map, R.id.search_input, "西山");
@@ -232,6 +246,21 @@ public class NeedJobsTest extends JobTest {
         NeedInfoNewActivity info = Robolectric.buildActivity(NeedInfoNewActivity.class, intent).setup().get();
         waitFor(() -> text(info, R.id.tv_nick).length() > 0);
         return info;
+    }
+
+    @Test
+    public void interestTappedBeforeTheDetailsArriveIsIgnored() {
+        logIn("13900000001");
+        RentOrderManager.getInstance().oid = "1";
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), NeedInfoNewActivity.class)
+                .putExtra("needDistance", "0");
+        // only created: the main looper has not run, so the details' answer cannot be in
+        NeedInfoNewActivity info = Robolectric.buildActivity(NeedInfoNewActivity.class, intent).create().get();
+        click(info, R.id.iv_submit);
+        waitFor(() -> "木子".equals(text(info, R.id.tv_nick)));
+        assertTrue(need("1").interested.isEmpty());
+        click(info, R.id.iv_submit);
+        waitForToast("应邀成功，等待发布人确认~");
     }
 
     @Test

@@ -28,6 +28,7 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 import backend.Store;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dorralin.nnnight.Manager.PersonManager;
 import com.dorralin.nnnight.UI.Activity.Goods.CouponActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.ChangeNameActivity;
@@ -239,6 +240,23 @@ public class ProfileJobsTest extends JobTest {
     }
 
     @Test
+    public void followsListReloadedAfterAnUnfollowGoesOnFromPageTwo() {
+        logIn(ME);
+        tenMutualFollows();
+        tenMutualFollows();   // 21 follows
+        myTab().getView().findViewById(R.id.tv_follow).performClick();
+        RecyclerView list = start(FollowActivity.class, nextStarted()).findViewById(R.id.rv_list);
+        waitFor(() -> list.getChildCount() > 1);
+        assertEquals(20, nextPage(list).size());
+        list.scrollToPosition(0);
+        waitFor(() -> list.getChildCount() > 1 && list.getChildAdapterPosition(list.getChildAt(1)) == 1);
+        tap(list.getChildAt(1).findViewById(R.id.tv_love));   // not row 0: that one closes the screen
+        waitForToast("已取消");
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 10);
+        assertEquals(20, nextPage(list).size());
+    }
+
+    @Test
     public void fansListAppendsTheNextPageAsItArrives() {
         logIn(ME);
         tenMutualFollows();
@@ -298,6 +316,7 @@ public class ProfileJobsTest extends JobTest {
         waitFor(() -> find(board.getWindow().getDecorView(), "小雨: 周六见") != null);
         find(board.getWindow().getDecorView(), "阿杰 回复 小雨: 那就说定了。").performClick();
         dialogButton("回复").performClick();
+        assertEquals("", text(board, R.id.input_edit));   // not the reply sent before
         type(board, R.id.input_edit, "好的");
         click(board, R.id.send_btn);
         waitFor(() -> find(board.getWindow().getDecorView(), "小雨 回复 阿杰: 好的") != null);

@@ -44,6 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 
 /** Area E: finding people (square, popularity, search, skills) and a person's profile. */
@@ -133,6 +134,7 @@ public class RentJobsTest extends JobTest {
         ((EditText) search.findViewById(R.id.et_search)).setText("");
         ListView history = search.findViewById(R.id.lv_search_history);
         assertEquals(2, history.getAdapter().getCount());
+        assertEquals("羽毛", history.getAdapter().getItem(0));   // the newest term first
         System.setProperty("nnnight.server", "http://127.0.0.1:1/");
         enter(search, "小");
         waitForToast("木有搜到~");
@@ -179,6 +181,10 @@ public class RentJobsTest extends JobTest {
         RecyclerView square = people.findViewById(R.id.square_rv_list);
         waitFor(() -> square.getChildCount() > 1);
         assertEquals(11, nextPage(square).size());
+        square.scrollToPosition(square.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);   // page 3 is asked for: it is empty
+        waitFor(() -> square.getChildAt(square.getChildCount() - 1) instanceof TextView
+                && "没有更多数据了".equals(((TextView) square.getChildAt(square.getChildCount() - 1)).getText().toString()));
         RecyclerView love = people.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.square_rv_list);
         waitFor(() -> love.getChildCount() > 1);
         assertEquals(16, nextPage(love).size());
