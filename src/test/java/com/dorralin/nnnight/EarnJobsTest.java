@@ -11,10 +11,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -33,6 +35,7 @@ import com.dorralin.nnnight.UI.Activity.LoginAndPerson.IdentityActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.LoginActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.MyQRTActivity;
 import com.dorralin.nnnight.UI.Activity.LoginAndPerson.SubAndShowActivity;
+import com.dorralin.nnnight.UI.Activity.MainActivity;
 import com.dorralin.nnnight.UI.Activity.Order.QrPayActivity;
 import com.dorralin.nnnight.UI.Activity.Other.MyQRActivity;
 import com.dorralin.nnnight.UI.Activity.Other.WebActivity;
@@ -40,9 +43,11 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 92-105: earnings, withdrawing, bank card, real name, QR codes and promotion. */
 public class EarnJobsTest extends JobTest {
@@ -118,7 +123,19 @@ public class EarnJobsTest extends JobTest {
 
     @Test
     public void detailListAppendsTheNextPageAsItArrives() {
-        for (int i = 0; i < 9; i++) {   // 11 skill earnings of 1001
+        moreEarnings();   // 11 skill earnings of 1001
+        logIn("13900000001");
+        RecyclerView rows = open(earnTab(), R.id.rl_generalize, EarnActivity.class).findViewById(R.id.rv_earn);
+        waitFor(() -> rows.getChildCount() > 1);
+        assertEquals(11, nextPage(rows).size());
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);   // page 3 is empty: the list ends
+        shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+        waitFor(() -> "没有更多数据了".equals(((TextView) rows.getChildAt(rows.getChildCount() - 1)).getText().toString()));
+    }
+
+    /** Nine more skill earnings of 1001 from 1004, so lists of 1001's earnings run past one page of 10. */
+    private void moreEarnings() {
+        for (int i = 0; i < 9; i++) {
             Store.Earning e = new Store.Earning();
             e.user = "1001";
             e.kind = "1";
@@ -126,10 +143,6 @@ public class EarnJobsTest extends JobTest {
             e.create_time = "2025-04-01 12:00:00";
             server.store.earnings.add(e);
         }
-        logIn("13900000001");
-        RecyclerView rows = open(earnTab(), R.id.rl_generalize, EarnActivity.class).findViewById(R.id.rv_earn);
-        waitFor(() -> rows.getChildCount() > 1);
-        assertEquals(11, nextPage(rows).size());
     }
 
     @Test
@@ -338,7 +351,25 @@ public class EarnJobsTest extends JobTest {
         assertTrue(form.findViewById(R.id.tv_tip).isShown());
         click(form, R.id.bt_get_money);
         waitForToast("您输入的金额超出提现范围");
+        type(form, R.id.et_money, ".");   // no number yet: no warning, no crash
+        assertFalse(form.findViewById(R.id.tv_tip).isShown());
         assertEquals(12800, user("1001").total);
+    }
+
+    @Test
+    public void withdrawTappedBeforeTheEarningsAnswer() {
+        logIn("13900000001");
+        bindCardAndName("1001");
+        MainActivity main = mainTab(R.id.tv_tab_home);
+        synchronized (server.store) {   // the server answers nothing until this block ends
+            click(main, R.id.tv_tab_earn);
+            shadowOf(Looper.getMainLooper()).idle();
+            click(main, R.id.iv_submit);
+            assertEquals("请先绑定银行卡和请实名认证", ShadowToast.getTextOfLatestToast());
+            click(main, R.id.rl_total);
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
+        waitFor(() -> text(main, R.id.tv_card_state).equals("已绑定"));   // the answers land in this test
     }
 
     @Test
@@ -398,6 +429,25 @@ public class EarnJobsTest extends JobTest {
         ExtensionActivity again = open(tab, R.id.rl_promote, ExtensionActivity.class);
         click(again, R.id.btn_renew);
         waitFor(() -> "您的二维码正在申请中".equals(dialogText(R.id.tv_dialog1)));
+    }
+
+    @Test
+    public void earningsRecordsPullUpForTheNextPage() {
+        moreEarnings();   // 13 records of 1001, 10 a page
+        logIn("13900000001");
+        EarnManagerActivity records = start(EarnManagerActivity.class);
+        ListView list = records.findViewById(R.id.lv_income);
+        waitFor(() -> list.getAdapter() != null);
+        list.setSelection(9);   // the end of the list, where a pull up starts
+        shadowOf(Looper.getMainLooper()).idle();
+        View pull = records.findViewById(R.id.prv);
+        long now = System.currentTimeMillis();
+        float x = pull.getWidth() / 2f, y = pull.getHeight() - 1;
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -20}, {MotionEvent.ACTION_MOVE, -400}, {MotionEvent.ACTION_UP, -400}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], x, y + step[1], 0));
+        }
+        waitFor(() -> list.getAdapter().getCount() > 10);
+        assertEquals(13, list.getAdapter().getCount());
     }
 
     @Test

@@ -100,6 +100,17 @@ public class OrderJobsTest extends JobTest {
     }
 
     @Test
+    public void aLimitWithCentsAboveTheCartIsNotPicked() {
+        logIn("13900000001");
+        coupon(template(19650, 1000));   // ¥196.50, the cart ¥196
+        SubmitOrderActivity checkout = checkout(openShop("1"));
+        waitFor(() -> text(checkout, R.id.tv_coupon_price).equals("暂无优惠券"));
+        click(checkout, R.id.btn_submit_order);
+        await(checkout, PayActivity.class);
+        assertEquals(19600, last().real_price);
+    }
+
+    @Test
     public void aCouponServesOneOrderOnly() {
         logIn("13900000001");
         coupon("1");
@@ -131,6 +142,7 @@ public class OrderJobsTest extends JobTest {
         click(pay, R.id.cb_yl);
         click(pay, R.id.btn_pay);
         waitForToast("暂不支持该支付方式");
+        assertTrue(pay.findViewById(R.id.btn_pay).isClickable());   // another method can be tried
         click(pay, R.id.cb_wx);
         assertFalse(((CheckBox) pay.findViewById(R.id.cb_yl)).isChecked());
         click(pay, R.id.btn_pay);
