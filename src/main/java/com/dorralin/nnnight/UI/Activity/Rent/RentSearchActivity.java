@@ -40,7 +40,6 @@ import com.dorralin.nnnight.Utils.DensityUtils;
 import com.dorralin.nnnight.Utils.RentPeopleSQLiteOpenHelper;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;

@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.dorralin.nnnight.Parse.Data.Rent.GetWhoRentOrderInfo;
 import com.dorralin.nnnight.Parse.Rent.NP_OrderRentListInfo;
-import com.dorralin.nnnight.Parse.Rent.NP_RentOrderListInfo;
 import com.dorralin.nnnight.R;
 import com.dorralin.nnnight.UI.Activity.Order.NewOrderRentDetailsActivity;
 import com.dorralin.nnnight.UI.Adapter.Order.OrderRentAdapter;
