@@ -22,7 +22,6 @@ public class ClassificatAdapter extends MesureItemAdapter {
     private Context context;
     private LayoutInflater inflater;
     private List<ShopListInfo.DataBean.ColumnListBean> classifications;
-    private int times = 0;
 
     public ClassificatAdapter(Context context, List<ShopListInfo.DataBean.ColumnListBean> classifications) {
         this.context = context;
@@ -47,14 +46,6 @@ public class ClassificatAdapter extends MesureItemAdapter {
 
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        // This follows the same skip rule as the other main-page adapters. With times at 1 and a
-        // recycled view, times goes back to 0 and the view is still bound. A null view always
-        // binds.
-        if (times >= 1 && view != null) {
-            times = 0;
-        } else {
-            times++;
-        }
         View classificatView = view;
         ViewHolder viewHolder = null;
         if (view == null) {
