@@ -17,9 +17,6 @@ public class ActiveAdapter extends BaseAdapter {
     private LayoutInflater layoutInflater;
 
     public ActiveAdapter() {
-        if (context != null) {
-            layoutInflater = LayoutInflater.from(context);
-        }
     }
 
     @Override
