@@ -328,14 +328,11 @@ public class NewRentOrderDetailsActivity extends AppCompatActivity implements Ro
                 netData.checkState();
                 if(netData.state.equals("210")){
                     ToastUtil.show(NewRentOrderDetailsActivity.this,"提醒成功");
-                    // The fast-click check runs only after a successful reminder. It touches only
-                    // mBt_right, even when the reminder came from the left button.
+                    // After a successful reminder mBt_right is clickable again, even when the
+                    // reminder came from the left button; the fast-click check only adds a toast.
+                    NewRentOrderDetailsActivity.this.mBt_right.setClickable(true);
                     if(NoFastClickUtils.isFastClick()){
-                        NewRentOrderDetailsActivity.this.mBt_right.setClickable(true);
                         ToastUtil.show(NewRentOrderDetailsActivity.this,"点击太快，休息一会");
-                    }else{
-                        NewRentOrderDetailsActivity.this.mBt_right.setClickable(true);
-
                     }
                 }
                 // "101" and "111" get the same customer-service message.
