@@ -81,14 +81,13 @@ public class PersonTabActivity extends AppCompatActivity {
      * Fetches the labels for category s ("1", "2" or "3"). On state "200" it replaces strings and
      * rebuilds the top layout. On failure it does nothing, so the previous labels stay on screen.
      */
-    public void getlable(String s){
+    public void getlable(final String s){
         currentCategory=s;
-        final String category=s;
         new NP_ChangeLableInfo(s).doHttp(new Callback<GetChangeLableInfo>() {
             @Override
             public void onResponse(Call<GetChangeLableInfo> call, Response<GetChangeLableInfo> response) {
                 GetChangeLableInfo info=response.body();
-                if (!category.equals(currentCategory)||info==null){
+                if (!s.equals(currentCategory)||info==null){
                     return;
                 }
                 info.checkState();
