@@ -870,7 +870,7 @@ public class PersonEditActivity extends TakePhotoActivity implements View.OnClic
                     break;
 
                 case RESULTP_CODE_LARGE_IMAGE:
-                    imageUrls = intent.getStringArrayListExtra("pimageList");
+                    imageUrls = intent.getStringArrayListExtra(KEYP_IMAGE_LIST);
                     handleCommentPicList(imageUrls, true);
                     break;
             }
