@@ -15,7 +15,7 @@ public class TextUtils {
         if (ToString.equals("")) {
             return "¥" + 0;
         }
-        return "¥" + (float) Float.parseFloat(ToString)/ 100f;
+        return "¥" + Float.parseFloat(ToString)/ 100f;
 
     }
 
@@ -25,7 +25,7 @@ public class TextUtils {
         if (ToString.equals("")) {
             return "" + 0;
         }
-        return "" + (float) Float.parseFloat(ToString)/ 100f;
+        return "" + Float.parseFloat(ToString)/ 100f;
 
     }
 
@@ -35,7 +35,7 @@ public class TextUtils {
         if (ToString.equals("")) {
             return "";
         }
-        return "" + (float) Float.parseFloat(ToString)/ 100f;
+        return "" + Float.parseFloat(ToString)/ 100f;
 
     }
 }

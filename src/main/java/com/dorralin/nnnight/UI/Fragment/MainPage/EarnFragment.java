@@ -290,7 +290,7 @@ public class EarnFragment extends Fragment implements View.OnClickListener {
      * Double.parseDouble throws on an empty or non-numeric string and on null.
      */
     private double StringTodouble(String str) {
-        return (double) Double.parseDouble(str) / 100;
+        return Double.parseDouble(str) / 100;
     }
 
 }

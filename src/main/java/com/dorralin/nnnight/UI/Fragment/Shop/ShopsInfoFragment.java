@@ -135,7 +135,7 @@ public class ShopsInfoFragment extends Fragment {
 						}
 					});
 					tv_shop_opentime.setText("营业时间:"+danew.data.shop_list.shop_time);
-					final ArrayList<String> imageUrls =(ArrayList<String>) danew.data.real_shot;
+					final ArrayList<String> imageUrls =danew.data.real_shot;
 					// The grid is hidden when there are no real-shot photos. Otherwise a tap opens
 					// the pager at the tapped index.
 					if(imageUrls==null|| imageUrls.size()==0){
