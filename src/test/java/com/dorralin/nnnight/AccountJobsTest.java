@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-11: start, log in, register, forgotten password, change password, log out, forced re-login. */
+/** Start, log in, register, forgotten password, change password, log out, forced re-login. */
 public class AccountJobsTest extends JobTest {
     private static final String NEW_PHONE = "13900000009";
 
@@ -105,7 +105,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void job1_startFindsTheStoredPersonAndConnectsTheChat() throws Exception {
+    public void startFindsTheStoredPersonAndConnectsTheChat() throws Exception {
         logInFully("13900000001");
         PersonManager started = restart();
         assertTrue(started.isHavePersonInfo());
@@ -117,7 +117,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void job2_logInWithPhoneAndPassword() throws Exception {
+    public void logInWithPhoneAndPassword() throws Exception {
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.ed_phone, "13900000002");
         type(login, R.id.ed_pwd, "123456");
@@ -135,7 +135,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void job3_registerAsksForAnSmsCode() {
+    public void registerAsksForAnSmsCode() {
         LoginActivity login = askCode(R.id.tv_register, NEW_PHONE);
         assertNotNull(server.smsCode(NEW_PHONE));
         assertTrue(text(login, R.id.btn_getCode).endsWith("s后重新获取"));
@@ -152,14 +152,14 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void job4_registerChecksTheCode() {
+    public void registerChecksTheCode() {
         LoginActivity login = checkCode(R.id.tv_register, NEW_PHONE);
         assertEquals("完成注册", text(login, R.id.btn_login));
         assertFalse(login.findViewById(R.id.btn_getCode).isShown());
     }
 
     @Test
-    public void job5_registerSetsThePasswordAndLogsIn() {
+    public void registerSetsThePasswordAndLogsIn() {
         LoginActivity login = checkCode(R.id.tv_register, NEW_PHONE);
         setPassword(login, "abc123", "abc123");
         confirmDialog("您已注册成功");
@@ -172,20 +172,20 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void job6_forgottenPasswordAsksForAnSmsCode() {
+    public void forgottenPasswordAsksForAnSmsCode() {
         LoginActivity login = askCode(R.id.tv_forgetPwd, "13900000003");
         assertNotNull(server.smsCode("13900000003"));
         assertEquals("下一步", text(login, R.id.btn_login));
     }
 
     @Test
-    public void job7_forgottenPasswordChecksTheCode() {
+    public void forgottenPasswordChecksTheCode() {
         LoginActivity login = checkCode(R.id.tv_forgetPwd, "13900000003");
         assertEquals("完成", text(login, R.id.btn_login));
     }
 
     @Test
-    public void job8_forgottenPasswordSetsANewOne() {
+    public void forgottenPasswordSetsANewOne() {
         LoginActivity login = checkCode(R.id.tv_forgetPwd, "13900000003");
         setPassword(login, "new456", "new456");
         waitForToast("密码修改成功");
@@ -194,7 +194,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void job9_changeThePasswordFromTheSettings() {
+    public void changeThePasswordFromTheSettings() {
         logInFully("13900000004");
         ChangePwdActivity screen = changePwdScreen();
         changePwd(screen, "123456", "789012", "789012");
@@ -206,7 +206,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void job10_logOutFromTheSettings() throws Exception {
+    public void logOutFromTheSettings() throws Exception {
         logInFully("13900000005");
         SettingActivity setting = start(SettingActivity.class);
         click(setting, R.id.tv_exit);
@@ -216,7 +216,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void job11_aRouteAnswering121ForcesTheLoginScreen() throws Exception {
+    public void aRouteAnswering121ForcesTheLoginScreen() throws Exception {
         logInFully("13900000006");
         synchronized (server.store) {
             user("13900000006").token = "another-device";
@@ -231,7 +231,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     @Test
-    public void job11_theMyTabLogsOutWhenTheUserInfoFails() throws Exception {
+    public void theMyTabLogsOutWhenTheUserInfoFails() throws Exception {
         logInFully("13900000006");
         MainActivity main = mainTab(R.id.tv_tab_home);
         server.stop();

@@ -49,7 +49,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 92-105: earnings, withdrawing, bank card, real name, QR codes and promotion. */
+/** Earnings, withdrawing, bank card, real name, QR codes and promotion. */
 public class EarnJobsTest extends JobTest {
 
     /** The main page's 赚 tab with its first answer shown. */
@@ -94,7 +94,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job92_earnTabShowsTheOverview() {
+    public void earnTabShowsTheOverview() {
         logIn("13900000001");
         Activity tab = earnTab();
         assertEquals("128.0", text(tab, R.id.tv_earn_price));
@@ -106,7 +106,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job93_detailListOfOneKind() {
+    public void detailListOfOneKind() {
         logIn("13900000001");
         EarnActivity list = open(earnTab(), R.id.rl_generalize, EarnActivity.class);
         RecyclerView rows = list.findViewById(R.id.rv_earn);
@@ -146,7 +146,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job94_withdrawEarnings() {
+    public void withdrawEarnings() {
         logIn("13900000001");
         bindCardAndName("1001");
         GetMoneyActivity form = open(earnTab(), R.id.iv_submit, GetMoneyActivity.class);
@@ -161,7 +161,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job95_bindABankCard() {
+    public void bindABankCard() {
         logIn("13900000001");
         BankCardActivity card = open(earnTab(), R.id.rl_my_card, BankCardActivity.class);
         assertEquals("绑定银行卡", text(card, R.id.tv_title));
@@ -176,7 +176,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job96_viewTheBoundCard() {
+    public void viewTheBoundCard() {
         logIn("13900000001");
         bindCardAndName("1001");
         Activity tab = earnTab();
@@ -188,7 +188,7 @@ public class EarnJobsTest extends JobTest {
         assertFalse(card.findViewById(R.id.ll_bang_card).isShown());
     }
 
-    /** Job 97's steps: the ID card photographed from the earn tab, its reading shown to check. */
+    /** The ID card photographed from the earn tab, its reading shown to check. */
     private SubAndShowActivity photographIdCard() throws Exception {
         logIn("13900000001");
         IdentityActivity identity = open(earnTab(), R.id.rl_band_name, IdentityActivity.class);
@@ -202,7 +202,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job97_photographTheIdCard() throws Exception {
+    public void photographTheIdCard() throws Exception {
         SubAndShowActivity check = photographIdCard();
         assertEquals("女", text(check, R.id.ed_sex));
         assertEquals("昆明市五华区", text(check, R.id.ed_address));
@@ -210,7 +210,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job98_submitTheIdData() throws Exception {
+    public void submitTheIdData() throws Exception {
         SubAndShowActivity check = photographIdCard();
         type(check, R.id.ed_name, "王小雨");
         type(check, R.id.ed_cardnum, "530102199901011234");
@@ -226,7 +226,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job99_viewTheVerifiedData() {
+    public void viewTheVerifiedData() {
         logIn("13900000001");
         bindCardAndName("1001");
         Activity tab = earnTab();
@@ -238,7 +238,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job100_showAndShareMyQrCode() {
+    public void showAndShareMyQrCode() {
         logIn("13900000001");
         MyQRActivity qr = open(earnTab(), R.id.rl_my_qr, MyQRActivity.class);
         ImageView image = qr.findViewById(R.id.iv_image);
@@ -249,7 +249,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job101_applyToPromote() throws Exception {
+    public void applyToPromote() throws Exception {
         logIn("13900000001");
         Activity tab = earnTab();
         ExtensionActivity promotion = open(tab, R.id.rl_promote, ExtensionActivity.class);
@@ -266,7 +266,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job102_showAndShareMyPromotionCode() {
+    public void showAndShareMyPromotionCode() {
         logIn("13900000002");
         ExtensionActivity promotion = open(earnTab(), R.id.rl_promote, ExtensionActivity.class);
         waitFor(() -> text(promotion, R.id.btn_).equals("查看我的推广码"));
@@ -279,7 +279,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job103_renewMyPromotionQrCode() {
+    public void renewMyPromotionQrCode() {
         logIn("13900000002");
         ExtensionActivity promotion = open(earnTab(), R.id.rl_promote, ExtensionActivity.class);
         click(promotion, R.id.btn_renew);
@@ -291,7 +291,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job104_payTheRenewalStaysUnpaid() {
+    public void payTheRenewalStaysUnpaid() {
         logIn("13900000002");
         QrPayActivity pay = start(QrPayActivity.class);
         assertTrue(text(pay, R.id.tv_shop_ind).startsWith("二维码续费-"));
@@ -310,7 +310,7 @@ public class EarnJobsTest extends JobTest {
     }
 
     @Test
-    public void job105_withdrawPromotionCommission() {
+    public void withdrawPromotionCommission() {
         logIn("13900000002");
         bindCardAndName("1002");
         ExtensionActivity promotion = open(earnTab(), R.id.rl_promote, ExtensionActivity.class);

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Area B: the home tab, the nearby tab, city picking, articles, the searches, the image cache. */
 public class HomeJobsTest extends JobTest {
 
-    /** Job 12: the banner, the recommended shops, three articles and three people tiles; a tap opens a shop. */
+    /** The banner, the recommended shops, three articles and three people tiles; a tap opens a shop. */
     @Test
     public void homePageShowsBannerShopsArticlesAndPeople() {
         logIn("13900000001");
@@ -88,7 +88,7 @@ public class HomeJobsTest extends JobTest {
         return shadowOf(((ImageView) main.findViewById(R.id.ib_msg)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Job 13: the picked city shows on the home page again and goes to the search as its city. */
+    /** The picked city shows on the home page again and goes to the search as its city. */
     @Test
     public void pickedCityShowsOnTheHomePage() {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -110,7 +110,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("大理市", startedOnly(main, SearchActivity.class).getStringExtra("city"));
     }
 
-    /** Job 14: the article list opens the tapped article in the web page screen. */
+    /** The article list opens the tapped article in the web page screen. */
     @Test
     public void articleListOpensTheArticle() {
         MainActivity main = start(MainActivity.class);
@@ -125,7 +125,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals(server.store.articles.get(2).article_url, shadowOf((WebView) web.findViewById(R.id.wv_webView)).getLastLoadedUrl());
     }
 
-    /** Job 15: nearby shops of the city, nearest first with their distance; a tap opens the shop. */
+    /** Nearby shops of the city, nearest first with their distance; a tap opens the shop. */
     @Test
     public void nearbyShopsNearestFirst() {
         MainActivity main = start(MainActivity.class);
@@ -144,7 +144,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals("3", NewGoodsManager.getInstance().current_Shop.id);
     }
 
-    /** Job 16: nearby people (others only), nearest first, in a grid with price; a tap opens that person. */
+    /** Nearby people (others only), nearest first, in a grid with price; a tap opens that person. */
     @Test
     public void nearbyPeopleOpenAPerson() {
         logIn("13900000001");
@@ -198,7 +198,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals(11, nextPage(people).size());
     }
 
-    /** Job 17: hot keywords, a keyword search in the selected city, the history; a tap opens the shop. */
+    /** Hot keywords, a keyword search in the selected city, the history; a tap opens the shop. */
     @Test
     public void searchShopsByKeyword() {
         SearchActivity search = openSearch();
@@ -242,7 +242,7 @@ public class HomeJobsTest extends JobTest {
         assertTrue(search.findViewById(R.id.rl_hot_search).isShown());
     }
 
-    /** Job 18: people by skill, nearest first; a tap opens the person and closes the search. */
+    /** People by skill, nearest first; a tap opens the person and closes the search. */
     @Test
     public void searchPeopleBySkill() {
         SearchActivity search = openSearch();
@@ -261,7 +261,7 @@ public class HomeJobsTest extends JobTest {
         assertTrue(search.isFinishing());
     }
 
-    /** Job 20: the image cache (where the image loader keeps the home page's images) is measured and cleared. */
+    /** The image cache (where the image loader keeps the home page's images) is measured and cleared. */
     @Test
     public void generalSettingsClearTheImageCache() throws Exception {
         start(MainActivity.class);

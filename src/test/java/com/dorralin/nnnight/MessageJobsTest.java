@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 51 and 106-108: my messages, private chats and system messages with their jumps. */
+/** My messages, private chats and system messages with their jumps. */
 public class MessageJobsTest extends JobTest {
 
     @Before

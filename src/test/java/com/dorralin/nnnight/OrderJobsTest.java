@@ -43,7 +43,7 @@ public class OrderJobsTest extends JobTest {
     private SubmitOrderActivity checkoutScreen;
     private static final String SEED = "13900000004";   // 晴天, with the seed's goods orders
 
-    // ---- job 33: the cart goes to the order screen, which picks the coupon and submits the order
+    // ---- the cart goes to the order screen, which picks the coupon and submits the order
     @Test
     public void checkoutPicksTheCouponAndSubmitsTheOrder() {
         logIn("13900000001");
@@ -69,7 +69,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals(2, coupon.status);
     }
 
-    // ---- job 34: another of my coupons for the order
+    // ---- another of my coupons for the order
     @Test
     public void chosenCouponReplacesThePickedOneIfTheOrderReachesIt() {
         logIn("13900000001");
@@ -125,7 +125,7 @@ public class OrderJobsTest extends JobTest {
         waitFor(() -> text(again, R.id.tv_coupon_price).equals("暂无优惠券"));
     }
 
-    // ---- job 35: paying; the payment services answer unpaid here
+    // ---- paying; the payment services answer unpaid here
     @Test
     public void payNeedsAMethodAndLeavesTheOrderUnpaid() {
         logIn("13900000001");
@@ -151,7 +151,7 @@ public class OrderJobsTest extends JobTest {
         assertNull(shadowOf(pay).getNextStartedActivity());
     }
 
-    // ---- job 36: my orders by status, from the 我的 tab
+    // ---- my orders by status, from the 我的 tab
     @Test
     public void myOrdersListEachStatusUnderItsTab() {
         logIn("13900000001");
@@ -176,7 +176,7 @@ public class OrderJobsTest extends JobTest {
         waitFor(() -> tab(list, 3).findViewById(R.id.ll_noOrder).isShown());
     }
 
-    // ---- job 37: an order's details; 立即付款 goes on to pay it
+    // ---- an order's details; 立即付款 goes on to pay it
     @Test
     public void orderDetailsShowGoodsAmountsAndPayWay() {
         logIn("13900000001");
@@ -199,7 +199,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals("¥186.0", text(next(info, PayActivity.class), R.id.tv_price));
     }
 
-    // ---- job 38: cancelling an unpaid order; the list comes back empty, and shows the next order
+    // ---- cancelling an unpaid order; the list comes back empty, and shows the next order
     @Test
     public void cancelRemovesTheUnpaidOrderFromTheList() {
         logIn("13900000001");
@@ -222,7 +222,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals("待付款", text(row(list.get(), 1, 0), R.id.tv_distance));
     }
 
-    // ---- job 39: using a paid order
+    // ---- using a paid order
     @Test
     public void useShowsTheOrderCode() {
         logIn(SEED);
@@ -232,7 +232,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals("订单码：3", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 40: a refund, once a bank card is bound
+    // ---- a refund, once a bank card is bound
     @Test
     public void refundNeedsABankCardAndWaitsForTheRefund() {
         logIn(SEED);
@@ -249,7 +249,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals("等待退款", text(row(orders(4), 4, 0), R.id.tv_distance));
     }
 
-    // ---- job 41: rating a confirmed order
+    // ---- rating a confirmed order
     @Test
     public void rateScoresEachItemAndFinishesTheOrder() {
         logIn(SEED);
@@ -273,7 +273,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals("0", order.items.get(1).score);
     }
 
-    // ---- job 42: adding to a confirmed order, reordering a finished one
+    // ---- adding to a confirmed order, reordering a finished one
     @Test
     public void addToOrderGrowsTheSameOrderAndReorderStartsANewOne() {
         logIn(SEED);
@@ -301,7 +301,7 @@ public class OrderJobsTest extends JobTest {
         assertEquals("", NewGoodsManager.getInstance().current_Shop.oid);
     }
 
-    // ---- job 43: deleting a finished order
+    // ---- deleting a finished order
     @Test
     public void deleteRemovesTheFinishedOrder() {
         logIn(SEED);

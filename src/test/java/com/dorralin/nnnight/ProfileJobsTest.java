@@ -68,7 +68,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 78-91: the profile tab, the profile form, avatar, nick, skills, own page, fans, follows, boards, settings. */
+/** The profile tab, the profile form, avatar, nick, skills, own page, fans, follows, boards, settings. */
 public class ProfileJobsTest extends JobTest {
     private static final String ME = "13900000001";   // 小雨, id 1001: fans 1002 and 1003, follows 1004
     private static final String REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowToast;
 /** Area C: the merchant list, a shop, its goods and cart, collecting, coupons. */
 public class ShopJobsTest extends JobTest {
 
-    // ---- job 19: searching the goods of one shop
+    // ---- searching the goods of one shop
     @Test
     public void shopSearchListsThatShopsGoodsAndOpensOne() {
         ShopSearchActivity search = shopSearch();
@@ -76,7 +76,7 @@ public class ShopJobsTest extends JobTest {
         waitForToast("木有搜到~");
     }
 
-    // ---- job 21: the merchant list with its categories
+    // ---- the merchant list with its categories
     @Test
     public void merchantListShowsCategoriesAndShopsAndOpensAShop() {
         GoodShopActivity list = start(GoodShopActivity.class);
@@ -111,7 +111,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals("新店11", ((Shop) all.get(10)).name);
     }
 
-    // ---- job 22: one category's shops, in the selected city (昆明市 when none is selected)
+    // ---- one category's shops, in the selected city (昆明市 when none is selected)
     @Test
     public void categoryListsItsShopsInTheCity() {
         GoodShopActivity list = start(GoodShopActivity.class);
@@ -127,7 +127,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals("星光KTV", text(next(category, ShopActivity.class), R.id.tv_title));
     }
 
-    // ---- job 23: a shop's goods by class, the coupon strip, and the more/less toggle
+    // ---- a shop's goods by class, the coupon strip, and the more/less toggle
     @Test
     public void shopShowsItsGoodsByClassWithItsCoupon() {
         ShopActivity shop = openShop("1");
@@ -151,7 +151,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals(height, block.getLayoutParams().height);
     }
 
-    // ---- job 24: the shop's information, its photos and the way there
+    // ---- the shop's information, its photos and the way there
     @Test
     public void shopInfoShowsDetailsPhotosAndCollectState() {
         logIn("13900000001");
@@ -182,7 +182,7 @@ public class ShopJobsTest extends JobTest {
         next(shop, NavigationActivity.class);
     }
 
-    // ---- job 25: collecting and uncollecting a shop
+    // ---- collecting and uncollecting a shop
     @Test
     public void heartCollectsAndUncollectsTheShop() {
         logIn("13900000001");
@@ -211,7 +211,7 @@ public class ShopJobsTest extends JobTest {
         assertTrue(server.store.collects.isEmpty());
     }
 
-    // ---- job 26: calling the shop
+    // ---- calling the shop
     @Test
     public void callOpensTheDialerForAUserOnly() {
         ShopActivity shop = openShop("1");
@@ -230,7 +230,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals("tel:13800000101", dial.getDataString());
     }
 
-    // ---- job 27: sharing the shop
+    // ---- sharing the shop
     @Test
     public void shareHandsTheShopLinkToTheChooser() {
         ShopActivity shop = openShop("3");
@@ -243,7 +243,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- job 28: goods details, then into the cart
+    // ---- goods details, then into the cart
     @Test
     public void goodsDetailsShowTheNoticeAndAddToTheCart() {
         ShopActivity shop = openShop("1");
@@ -271,7 +271,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals("", text(details, R.id.tv_minday));
     }
 
-    // ---- job 29: the cart on the goods cells and in its dialog
+    // ---- the cart on the goods cells and in its dialog
     @Test
     public void cartAddsRemovesAndClears() {
         ShopActivity shop = openShop("1");
@@ -321,7 +321,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals(196f, NewGoodsManager.getInstance().current_Shop.getSelectMoney(), 0.001f);
     }
 
-    // ---- job 30: receiving the shop's coupon
+    // ---- receiving the shop's coupon
     @Test
     public void receiveTakesTheCouponOnce() {
         logIn("13900000002");
@@ -351,7 +351,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals(1, server.store.userCoupons.size());
     }
 
-    // ---- job 31: my collected shops
+    // ---- my collected shops
     @Test
     public void myCollectedShopsListNewestFirstAndOpen() {
         logIn("13900000001");
@@ -374,7 +374,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals(2, stored.user_shopList_collection.infos.size());
     }
 
-    // ---- job 32: my coupons, current and history
+    // ---- my coupons, current and history
     @Test
     public void myCouponsSplitCurrentFromUsedAndExpired() {
         logIn("13900000001");
