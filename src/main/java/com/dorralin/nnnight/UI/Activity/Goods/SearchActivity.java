@@ -359,10 +359,7 @@ public class SearchActivity extends AppCompatActivity {
             public void onResponse(Call<ShopSearchInfo> call, Response<ShopSearchInfo> response) {
                 shopSearchInfo = response.body();
                 if (shopSearchInfo == null) {
-                    App.getInstance().tos("木有搜到~");
-                    mLv_search_shop.setVisibility(View.GONE);
-                    mRl_hotSearch.setVisibility(View.VISIBLE);
-                    mRl_history.setVisibility(View.VISIBLE);
+                    onFailure(call, null);
                     return;
                 }
                 shopAdapter = new SearchShopAdapter(getBaseContext(), shopSearchInfo);
@@ -402,10 +399,7 @@ public class SearchActivity extends AppCompatActivity {
             public void onResponse(Call<RentSearchInfo> call, Response<RentSearchInfo> response) {
                 RentSearchInfo searchInfo = response.body();
                 if (searchInfo == null) {
-                    App.getInstance().tos("木有搜到~");
-                    mRv_search_result.setVisibility(View.GONE);
-                    mRl_hotSearch.setVisibility(View.VISIBLE);
-                    mRl_history.setVisibility(View.VISIBLE);
+                    onFailure(call, null);
                     return;
                 }
                 searchInfo.checkState();

@@ -58,9 +58,7 @@ public class ExtensionActivity extends Activity implements View.OnClickListener 
             public void onResponse(Call<GetStatus> call, Response<GetStatus> response) {
                 GetStatus getStatus = response.body();
                 if (getStatus == null) {
-                    status = "0";
-                    btn.setBackgroundResource(R.drawable.tv_shape_3333);
-                    btn.setText("申请我的专属邀请码");
+                    onFailure(call, null);
                     return;
                 }
                 getStatus.checkState();

@@ -153,9 +153,7 @@ public class MessagelistActivity extends AppCompatActivity {
             public void onResponse(Call<GetMessageList> call, final Response<GetMessageList> response) {
                 final GetMessageList object = response.body();
                 if (object == null) {
-                    ToastUtil.show(getApplicationContext(),"暂无消息");
-                    currentPager--;
-                    mMessageAdapter.loadMoreFail();
+                    onFailure(call, null);
                     return;
                 }
                 object.checkState();
