@@ -65,7 +65,33 @@ public abstract class JobTest {
 
     @After
     public void stopServer() {
+        // Requests, image loads and AsyncTasks that the test set off answer on the main looper. One
+        // that lands after the test, while Robolectric sets up the next one, lays views out without
+        // an application and fails that test: they land here, within ten seconds.
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Thread.yield();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> working(t.getKey(), t.getValue()))
+                && System.currentTimeMillis() < end);
         server.stop();
+    }
+
+    /** A thread of OkHttp, the image loaders or AsyncTask that runs a task rather than waiting for one. */
+    private static boolean working(Thread thread, StackTraceElement[] stack) {
+        String name = thread.getName();
+        if (name.startsWith("OkHttp http")) {
+            return true;
+        }
+        if (!name.startsWith("uil-pool-") && !name.startsWith("fifo-pool-thread-") && !name.startsWith("AsyncTask #")) {
+            return false;
+        }
+        for (StackTraceElement frame : stack) {
+            if (frame.getMethodName().equals("getTask")) {
+                return false;
+            }
+        }
+        return true;
     }
 
     /** Runs the main looper until {@code done} holds; the server answers on other threads. */
