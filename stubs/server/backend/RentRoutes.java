@@ -103,6 +103,8 @@ final class RentRoutes {
             n.meeting = r.get("meeting");
             n.address = r.get("address");
             n.coordinate = r.get("coordinate");
+            n.meet_status = r.get("meet_status");
+            if (!r.get("lable").isEmpty()) n.lable.addAll(Arrays.asList(r.get("lable").split(",")));
             n.create_time = Store.now();
             for (int i = 0; i < 6; i++) {
                 String url = r.saveFile("image[" + i + "]");

@@ -109,6 +109,8 @@ public class NeedJobsTest extends JobTest {
         picked.add(photo.getPath());
         shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
 
+        OneselfRentActivity.tabs.clear();
+        OneselfRentActivity.tabs.add("密室逃脱");   // chosen in TabSelectActivity
         click(form, R.id.bt_submit);
         assertTrue(dialogTexts(), dialogTexts().contains("周末一起爬山|"));
         press("确认");
@@ -121,6 +123,7 @@ public class NeedJobsTest extends JobTest {
         assertEquals("1001|周末一起爬山|25|3|昆明市 |1", String.join("|", need.user, need.content,
                 String.valueOf(need.price), String.valueOf(need.duration), need.address, String.valueOf(need.images.size())));
         assertTrue(need.meeting.matches("\\d{10}"));
+        assertEquals("[密室逃脱]|2", need.lable + "|" + need.meet_status);   // 线下邀约 unless 线上 is picked
     }
 
     @Test

@@ -491,6 +491,9 @@ public class RentOrderJobsTest extends JobTest {
         ((NumberPicker) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class)).setValue(1);
         press("完成");
         assertEquals("总计:¥90", text(form, R.id.tv_total));
+        OneselfRentActivity.tabs.clear();
+        OneselfRentActivity.tabs.add("喝茶");
+        click(form, R.id.iv_about_bottom);   // 线上邀约
         click(form, R.id.bt_submit);
         assertTrue(dialogTexts(), dialogTexts().contains("再约一次喝茶|随时|2小时|¥45|¥90|"));
         press("确认");

@@ -15,6 +15,7 @@ import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.MotionEvent;
@@ -551,7 +552,7 @@ public class OneselfRentNewActivity extends AppCompatActivity implements View.On
                             mEt_details.getText().toString().trim(),
                             mEt_price.getText().toString().trim(),
                             mTv_location_city.getText().toString().trim(),
-                            latlng);
+                            latlng, TextUtils.join(",", OneselfRentActivity.tabs), isOTO ? "2" : "1");
                     time.doHttp(onPublished(OneselfRentNewActivity.this));
                     // The dialog closes as soon as the request starts, not when the reply arrives.
                     affirmOrderDialog.dismiss();
