@@ -256,8 +256,8 @@ public class RentOrderJobsTest extends JobTest {
         FragmentActivity main = myTab();
         click(main, R.id.tv_rent_obligation);
         OrderRentListActivity list = next(main, OrderRentListActivity.class);
-        assertEquals("[您取消了来自阿杰的订单|已取消|, 您有一笔来自木子的订单待见面|待确认|]", tab(list, 0).toString());
-        assertEquals("[您有一笔来自木子的订单待见面|待确认|]", tab(list, 1).toString());
+        assertEquals("[您取消了来自阿杰的订单|已取消|, 您有一笔来自木子的新订单需要确认|待确认|]", tab(list, 0).toString());
+        assertEquals("[您有一笔来自木子的新订单需要确认|待确认|]", tab(list, 1).toString());
         assertEquals("[您取消了来自阿杰的订单|已取消|]", tab(list, 4).toString());
         RecyclerView all = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_order_rent);
         tap(all, 1, 0);
@@ -501,6 +501,10 @@ public class RentOrderJobsTest extends JobTest {
         MyNeedMageActivity mine = next(form, MyNeedMageActivity.class);
         waitFor(() -> ((RecyclerView) mine.findViewById(R.id.rv_need_list)).getChildCount() == 1);
         assertEquals("[再约一次喝茶|删除|还是那家茶馆|暂无|]", rows(mine.getWindow().getDecorView(), R.id.rv_need_list).toString());
+        synchronized (server.store) {
+            Store.Need need = server.store.needs.get(server.store.needs.size() - 1);
+            assertEquals("[喝茶]|1", need.lable + "|" + need.meet_status);
+        }
     }
 
     @Test

@@ -21,11 +21,11 @@ public class OrderRentAdapter extends BaseQuickAdapter<GetWhoRentOrderInfo.DataB
     protected void convert(BaseViewHolder holder, GetWhoRentOrderInfo.DataBean bean) {
         // status must be non-null.
         if (bean.status.equals("1")) {
-            holder.setText(R.id.tv_info, "您有一笔来自" + bean.nick + "的订单待见面")
+            holder.setText(R.id.tv_info, "您有一笔来自" + bean.nick + "的新订单需要确认")
             .setText(R.id.tv_submit,   "待确认");
         }
         else if (bean.status.equals("2")) {
-            holder.setText(R.id.tv_info, "您有一笔来自" + bean.nick + "的新订单需要确认")
+            holder.setText(R.id.tv_info, "您有一笔来自" + bean.nick + "的订单待见面")
                     .setText(R.id.tv_submit,   "待见面");
         }
         else if (bean.status.equals("3") | bean.status.equals("9")) {
