@@ -477,7 +477,13 @@ public class ProfileJobsTest extends JobTest {
         PersonEditActivity edit = personEdit();
         click(edit, R.id.name_layout);
         ChangeNameActivity change = start(ChangeNameActivity.class, nextStarted());
+        click(edit, R.id.rl_tab);
+        SelectSkillActivity select = start(SelectSkillActivity.class, nextStarted());
         server.stop();
+        click(select, R.id.tv_right);
+        waitForToast("技能选择失败");
+        click(select, R.id.iv_back);
+        assertEquals("你选择的技能还未保存", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         click(change, R.id.sure);
         waitForToast("网络错误");
         click(edit, R.id.tv_save);

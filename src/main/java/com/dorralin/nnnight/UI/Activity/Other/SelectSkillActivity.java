@@ -84,8 +84,8 @@ public class SelectSkillActivity extends AppCompatActivity {
         mIv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isSave turns true as soon as submit starts, not when the server confirms. After
-                // any submit, back closes without asking.
+                // isSave turns true as soon as submit starts, not when the server confirms. While a
+                // submit is under way or after one that did not fail, back closes without asking.
                 if (isSave){
                     finish();
                 }else {
@@ -175,6 +175,7 @@ public class SelectSkillActivity extends AppCompatActivity {
             public void onResponse(Call<NetData> call, Response<NetData> response) {
                 NetData netData = response.body();
                 if (netData == null) {
+                    onFailure(call, null);
                     return;
                 }
                 netData.checkState();
@@ -184,11 +185,15 @@ public class SelectSkillActivity extends AppCompatActivity {
                     ToastUtil.show(SelectSkillActivity.this, "技能选择成功~");
                     PersonEditActivity.methodB();
                     finish();
+                } else {
+                    onFailure(call, null);
                 }
             }
-            // A failed request is silent and leaves isSave true.
+            // A failed request says so and sets isSave back, so back asks again.
             @Override
             public void onFailure(Call<NetData> call, Throwable t) {
+                isSave = false;
+                ToastUtil.show(SelectSkillActivity.this, "技能选择失败");
             }
         });
     }
