@@ -249,9 +249,10 @@ public class ProfileJobsTest extends JobTest {
         waitFor(() -> list.getChildCount() > 1);
         assertEquals(20, nextPage(list).size());
         list.scrollToPosition(0);
-        waitFor(() -> list.getChildCount() > 1 && list.getChildAdapterPosition(list.getChildAt(1)) == 1);
-        tap(list.getChildAt(1).findViewById(R.id.tv_love));   // not row 0: that one closes the screen
+        waitFor(() -> list.getChildCount() > 1 && list.getChildAdapterPosition(list.getChildAt(0)) == 0);
+        tap(list.getChildAt(0).findViewById(R.id.tv_love));
         waitForToast("已取消");
+        assertFalse(((Activity) list.getContext()).isFinishing());
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 10);
         assertEquals(20, nextPage(list).size());
     }

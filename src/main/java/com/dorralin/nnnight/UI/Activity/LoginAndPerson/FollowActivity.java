@@ -232,9 +232,9 @@ public class FollowActivity extends AppCompatActivity {
                                 }
                                 netData.checkState();
                                 if (netData.state.equals("200")){
-                                    // Acting on the first row closes the screen. finish() does not
-                                    // return, so the toast and reload below still run.
-                                    if (position==0){
+                                    // Unfollowing the only row left closes the screen. finish()
+                                    // does not return, so the toast and reload below still run.
+                                    if (data.size()==1){
                                         finish();
                                     }
 
