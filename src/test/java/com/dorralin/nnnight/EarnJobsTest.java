@@ -397,6 +397,9 @@ public class EarnJobsTest extends JobTest {
         BandDrawActivity draw = open(promotion, R.id.btn_withdraw, BandDrawActivity.class);
         click(draw, R.id.btn_withdraw);
         waitForToast("请输入提款金额");
+        type(draw, R.id.et_withdraw, "49");
+        click(draw, R.id.btn_withdraw);
+        waitForToast("取现最低金额为50元");
         type(draw, R.id.et_withdraw, "1");
         click(draw, R.id.btn_withdraw);
         waitForToast("取现最低金额为50元");

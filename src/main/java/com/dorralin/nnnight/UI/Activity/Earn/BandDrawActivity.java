@@ -48,11 +48,11 @@ public class BandDrawActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 final String trim = et_withdraw.getText().toString();
-                // Checks run in order: non-empty, above 1, then within the balance. Only then is
+                // Checks run in order: non-empty, at least 50, then within the balance. Only then is
                 // the request sent. The text goes through Integer.parseInt, so it must be a whole
                 // number.
                 if (!trim.equals("")) {
-                    if ((Integer.parseInt(trim))>1){
+                    if ((Integer.parseInt(trim))>=50){
                         // The comparison is done as floats, and a balance of exactly "0" rejects
                         // any amount. Example: with balance "80.5", entering "90" shows the hint.
                         if (Float.parseFloat(trim)>Float.parseFloat(unsettlement)||unsettlement.equals("0")){
