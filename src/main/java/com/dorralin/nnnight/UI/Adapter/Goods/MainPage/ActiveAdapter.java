@@ -48,10 +48,9 @@ public class ActiveAdapter extends MesureItemAdapter{
 
     @Override
     public View getView(final int position, View view, ViewGroup viewGroup) {
-        // times is shared by all positions. A call with a recycled view right after a binding
-        // returns that view unbound and resets the counter. For example, views null, v, v, v give
-        // bind, skip, bind, skip.
-        if (times >= 1 && view != null){
+        // times is shared by all positions. A view already bound to this position, passed right
+        // after a binding, is returned as is and the counter reset.
+        if (times >= 1 && view != null && ((ViewHolder) view.getTag()).position == position){
             times = 0;
             return view;
         }
@@ -81,6 +80,7 @@ public class ActiveAdapter extends MesureItemAdapter{
 
         // Every entry in infos must be a Shop, or this cast throws ClassCastException.
         Shop info = (Shop) shopList.infos.get(position);
+        viewHolder.position = position;
         ImageLoader.getInstance().displayImage(info.logo, viewHolder.iv_image);
         viewHolder.tv_info.setText(info.content);
 
@@ -101,6 +101,7 @@ public class ActiveAdapter extends MesureItemAdapter{
         public ImageView iv_image;
         public TextView tv_info;
         public TextView tv_info2;
+        public int position = -1;
     }
 
     @Override

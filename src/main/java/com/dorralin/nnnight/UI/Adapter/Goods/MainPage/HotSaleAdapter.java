@@ -47,9 +47,9 @@ public class HotSaleAdapter extends MesureItemAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        // A recycled view passed right after a binding is returned unbound, and times is reset. A
-        // null view always binds, so null, v, v give bind, skip, bind.
-        if (times >= 1 && view != null) {
+        // A view already bound to this position, passed right after a binding, is returned as is,
+        // and times is reset. A null view always binds.
+        if (times >= 1 && view != null && ((ViewHolder) view.getTag()).position == i) {
             times = 0;
             return view;
         }
@@ -78,6 +78,7 @@ public class HotSaleAdapter extends MesureItemAdapter {
         }
 
         Shop info = (Shop) shopList.infos.get(i);
+        viewHolder.position = i;
         ImageLoader.getInstance().displayImage(info.logo, viewHolder.iv_image);
         viewHolder.tv_info.setText(info.title);
         viewHolder.tv_info2.setText(info.content);
@@ -88,6 +89,7 @@ public class HotSaleAdapter extends MesureItemAdapter {
         public ImageView iv_image;
         public TextView tv_info;
         public TextView tv_info2;
+        public int position = -1;
     }
 
     @Override
