@@ -19,5 +19,7 @@ public class NP_Submit extends NetParser_post {
 		prams.put("phone", phone);
 		prams.put("bank_name", bankName);
 		prams.put("bank_number", bankNumber);
+		sign();
+		init();
 	}
 }
