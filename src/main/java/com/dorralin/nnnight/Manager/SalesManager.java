@@ -25,9 +25,10 @@ public class SalesManager {
     private Person person;
 
     /**
-     * Overwrites both verification flags on the held person.
+     * Overwrites both verification flags on the logged-in person.
      */
     public void checkPersonInfo(boolean isBindBankCard, boolean isCheckName) {
+        person = PersonManager.getInstance().getPersonInfo();
         person.isBindBankCard = isBindBankCard;
         person.isCheckName = isCheckName;
     }
