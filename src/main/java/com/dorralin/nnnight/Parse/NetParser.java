@@ -19,7 +19,7 @@ public abstract class NetParser {
 
     /** The server's address; the system property nnnight.server points the app at another one. */
     public static String host() {
-        return System.getProperty("nnnight.server", "http://203.0.113.10/");
+        return System.getProperty("nnnight.server", "https://203.0.113.10/");
     }
 
     protected abstract void init();
