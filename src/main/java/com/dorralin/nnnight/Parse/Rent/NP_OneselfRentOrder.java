@@ -15,7 +15,7 @@ public class NP_OneselfRentOrder extends NetParser_post_file {
 
     public NP_OneselfRentOrder(ArrayList<File> files, String content, String duration,
                                String description, String price, String location,
-                               String haveCoordinate, String lable, String meetStatus) {
+                               String haveCoordinate, String lable, boolean isOTO) {
         prams.put("id", PersonManager.getInstance().getPersonInfo().user_id);
         prams.put("token", PersonManager.getInstance().getPersonInfo().user_token);
         prams.put("route", "Purse_ordinaryLease");
@@ -30,7 +30,8 @@ public class NP_OneselfRentOrder extends NetParser_post_file {
         prams.put("address", location + " " + RentOrderManager.getInstance().rentinfo.adress);
         prams.put("meeting", RentOrderManager.getInstance().rentinfo.strat_time);
         prams.put("lable", lable);
-        prams.put("meet_status", meetStatus);
+        // isOTO is the 线下邀约 choice; "1" is 线上邀约.
+        prams.put("meet_status", isOTO ? "2" : "1");
         // An empty or "0" rentinfo.latitude counts as no coordinate, and the caller's
         // haveCoordinate is sent instead. A null latitude throws NullPointerException here.
         if (RentOrderManager.getInstance().rentinfo.latitude.equals("") ||

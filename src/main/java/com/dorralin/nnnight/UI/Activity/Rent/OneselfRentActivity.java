@@ -587,7 +587,7 @@ public class OneselfRentActivity extends AppCompatActivity implements View.OnCli
                      boolean b=isOTO;
                     new NP_OneselfRentOrder(Files, mEt_content.getText().toString().trim(), totalHour + "",
                             mEt_details.getText().toString().trim(), mEt_price.getText().toString().trim(),
-                            mTv_location_city.getText().toString().trim(), getLatlng(), substring, b ? "2" : "1").doHttp(OneselfRentNewActivity.onPublished(OneselfRentActivity.this));
+                            mTv_location_city.getText().toString().trim(), getLatlng(), substring, b).doHttp(OneselfRentNewActivity.onPublished(OneselfRentActivity.this));
                     affirmOrderDialog.dismiss();
 
 

@@ -552,7 +552,7 @@ public class OneselfRentNewActivity extends AppCompatActivity implements View.On
                             mEt_details.getText().toString().trim(),
                             mEt_price.getText().toString().trim(),
                             mTv_location_city.getText().toString().trim(),
-                            latlng, TextUtils.join(",", OneselfRentActivity.tabs), isOTO ? "2" : "1");
+                            latlng, TextUtils.join(",", OneselfRentActivity.tabs), isOTO);
                     time.doHttp(onPublished(OneselfRentNewActivity.this));
                     // The dialog closes as soon as the request starts, not when the reply arrives.
                     affirmOrderDialog.dismiss();
